@@ -189,12 +189,12 @@ public class CEHandlerDB2 extends CEHandlerGeneric
 				while (qqResultSet.next())
 				{
 					CheckConstraintDefinition qqObj = new CheckConstraintDefinition();
-					qqObj.tableName = (String)DBHelper.getValue(qqResultSet, 1, qqObj.tableName);
+					qqObj.tableName = DBHelper.getValue(qqResultSet, 1, qqObj.tableName);
 					qqObj.columnName = 
-						(String)DBHelper.getValue(qqResultSet, 2, qqObj.columnName);
-					qqObj.constraintName = (String)DBHelper.getValue(qqResultSet, 3, qqObj.constraintName);
+						DBHelper.getValue(qqResultSet, 2, qqObj.columnName);
+					qqObj.constraintName = DBHelper.getValue(qqResultSet, 3, qqObj.constraintName);
 					qqObj.constraintValue = 
-						(String)DBHelper.getValue(qqResultSet, 4, qqObj.constraintValue);
+						DBHelper.getValue(qqResultSet, 4, qqObj.constraintValue);
 					qqRowCount++;
 					ckList.appendRow(qqObj);
 				}
@@ -275,10 +275,10 @@ public class CEHandlerDB2 extends CEHandlerGeneric
 			while (qqResultSet.next())
 			{
 				FKConstraintDefinition qqObj = new FKConstraintDefinition();
-				qqObj.localTableName = (String)DBHelper.getValue(qqResultSet, 1, qqObj.localTableName);
-				qqObj.keyName = (String)DBHelper.getValue(qqResultSet, 2, qqObj.keyName);
+				qqObj.localTableName = DBHelper.getValue(qqResultSet, 1, qqObj.localTableName);
+				qqObj.keyName = DBHelper.getValue(qqResultSet, 2, qqObj.keyName);
 				qqObj.remoteTableName = 
-					(String)DBHelper.getValue(qqResultSet, 3, qqObj.remoteTableName);
+					DBHelper.getValue(qqResultSet, 3, qqObj.remoteTableName);
 				qqRowCount++;
 				fkList.appendRow(qqObj);
 			}

@@ -12,7 +12,7 @@ import com.agileitp.forte.framework.TextNullable;
 import com.agileitp.forte.genericdbms.DBSession;
 import com.calravio.scm.wms.service.dutilitymanagement.LotAttributeValidationResult;
 import com.calravio.scm.wms.service.dutilitymanagement.OutboundHelper;
-import com.calravio.scm.wms.service.dutilitymanagement.TMHelper;
+import com.calravio.scm.wms.service.baseobjects.TMHelper;
 import com.calravio.scm.wms.service.exefoundation.EXEVirtualMethodException;
 import com.calravio.scm.wms.service.exeiface.IInventoryHelper;
 import com.calravio.scm.wms.service.exeiface.IUniqueKey;
@@ -151,7 +151,7 @@ public FindUniqueRowOutputParam findUniqueRow(String lot
 	qqFindUniqueRowOutputParam.sku = sku;
 	
 	
-	com.calravio.scm.wms.service.dutilitymanagement.FindUniqueRowOutputParam qqFindUniqueRowOutputParam1 = iHelper.findUniqueRow(lot , fromloc , fromid , qty , storerkey , sku , itrnkey , theContext);
+	FindUniqueRowOutputParam qqFindUniqueRowOutputParam1 = iHelper.findUniqueRow(lot , fromloc , fromid , qty , storerkey , sku , itrnkey , theContext);
 	lot = qqFindUniqueRowOutputParam1.lot;
 	fromloc = qqFindUniqueRowOutputParam1.fromloc;
 	fromid = qqFindUniqueRowOutputParam1.fromid;
@@ -327,7 +327,7 @@ public IsLotExpiredOutputParam2 isLotExpired(String pLot, String pSkuRotation, i
 	IsLotExpiredOutputParam2 qqIsLotExpiredOutputParam2 = new IsLotExpiredOutputParam2();
 	qqIsLotExpiredOutputParam2.pLottable04Label = pLottable04Label;
 
-	com.calravio.scm.wms.service.dutilitymanagement.IsLotExpiredOutputParam2 qqIsLotExpiredOutputParam21 =
+	IsLotExpiredOutputParam2 qqIsLotExpiredOutputParam21 =
         iHelper.isLotExpired(pLot,pSkuRotation,pShelfLife,pSession,pLottable04Label,baseDate);
 
 	pLottable04Label = qqIsLotExpiredOutputParam21.pLottable04Label;
@@ -345,7 +345,7 @@ public IsLotExpiredOutputParam2 isLotExpired(String pLot, String pSkuRotation, i
 	IsLotExpiredOutputParam2 qqIsLotExpiredOutputParam2 = new IsLotExpiredOutputParam2();
 	qqIsLotExpiredOutputParam2.pLottable04Label = pLottable04Label;
 
-	com.calravio.scm.wms.service.dutilitymanagement.IsLotExpiredOutputParam2 qqIsLotExpiredOutputParam21 =
+	IsLotExpiredOutputParam2 qqIsLotExpiredOutputParam21 =
         iHelper.isLotExpired(pLot,pSkuRotation,pShelfLife,pSession,pLottable04Label);
 
 	pLottable04Label = qqIsLotExpiredOutputParam21.pLottable04Label;
@@ -383,7 +383,7 @@ public LotLookUpOutputParam lotLookUp(EXEDataObject pDO, String lot, Context the
 {
 	LotLookUpOutputParam qqLotLookUpOutputParam = new LotLookUpOutputParam();
 	
-    com.calravio.scm.wms.service.dutilitymanagement.LotLookUpOutputParam qqLotLookUpOutputParam1 =
+    LotLookUpOutputParam qqLotLookUpOutputParam1 =
         iHelper.lotLookUp(pDO, lot, theContext);
 
     qqLotLookUpOutputParam.lot = qqLotLookUpOutputParam1.lot;

@@ -75,6 +75,7 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 	private ICustomizeLibrary _customTriggerFactory;
 	private boolean _isMaterialUpdate;
 	private boolean _isVoice;
+	private boolean _executionComplete;
 	public HashTable triggerList;
 	public static final int INSERT_SINGLE_ROW = 1;
 	 public static final int INSERT_SUBSELECT_COLUMNLIST = 2;
@@ -2598,6 +2599,10 @@ return false;
 	public void setVoiceFlag(boolean pVoiceFlag)
 	{
 		_isVoice = pVoiceFlag;
+	}
+	public void setExecutionComplete(boolean pExecutionComplete)
+	{
+		_executionComplete = pExecutionComplete;
 	}
 	public void setSessionUserID(TextData pUserID)
 	{

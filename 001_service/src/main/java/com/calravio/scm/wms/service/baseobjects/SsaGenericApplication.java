@@ -6,7 +6,7 @@ import com.calravio.SsaAccessImpl;
 import com.calravio.SsaException;
 import com.calravio.base.Config;
 import com.calravio.base.Module;
-import com.calravio.scm.wms.service.dutilitymanagement.ClassType;
+import com.agileitp.forte.framework.ClassType;
 import com.calravio.scm.wms.service.exefoundation.SSADBSession;
 import com.calravio.scm.wms.service.exeiface.IInventoryHelper;
 import com.calravio.scm.wms.service.exeprocessmanager.DBTriggerFactorySO;

@@ -2394,7 +2394,7 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 												logger.debug("[executeProcedure]::: run task, ctxt="+ctxt.toString());
 												process.processStep(ctxt);											
 												logger.debug("[executeProcedure]::: run task!!! ");
-												if(ctxt.startTransaction)
+												if(theProc.startTransaction)
 												{
 												  ctxt.theSQLMgr.setExecutionComplete(false);
 												}

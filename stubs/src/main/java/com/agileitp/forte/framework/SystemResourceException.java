@@ -1,0 +1,9 @@
+// Stand-in for the outside Forte runtime class SystemResourceException (not available); written from its callers in this project.
+package com.agileitp.forte.framework;
+
+public class SystemResourceException extends GenericException {
+	public SystemResourceException() { }
+	public SystemResourceException(String message) { super(message); }
+	public SystemResourceException(String message, Throwable cause) { super(message, cause); }
+	public SystemResourceException(Throwable cause) { super(cause); }
+}
