@@ -12,6 +12,9 @@ public class DBResourceException extends GenericException {
 
 	public DBResourceException(Exception cause) {
 		super(cause);
+		// The database's own text, as the runtime gives it: H2 appends the statement and "[code-build]",
+		// and TransactionService keeps only what follows the last ']' of a message.
+		if (cause instanceof org.h2.jdbc.JdbcException) setErrorMessage(new TextData(((org.h2.jdbc.JdbcException) cause).getOriginalMessage()));
 		nativeMessage = new TextData(cause == null ? null : cause.getMessage());
 		reasonCode = cause instanceof SQLException ? reasonOf(((SQLException) cause).getSQLState()) : 101;
 	}

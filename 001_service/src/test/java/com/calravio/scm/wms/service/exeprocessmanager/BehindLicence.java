@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 /**
  * Test helper: a TransactionService prepared the way initializeInstance prepares it after
@@ -46,6 +47,19 @@ public final class BehindLicence
 			for (int i = 0; i < pParams.length; i++)
 				statement.setObject(i + 1, pParams[i]);
 			return statement.executeUpdate();
+		}
+	}
+
+	/** Runs one query with parameters on the named data source; gives the first column of its first row, or null. */
+	public static String value(String pDataSource, String pSQL, Object... pParams) throws Exception
+	{
+		service();
+		try (Connection connection = app.getConnection(pDataSource); PreparedStatement statement = connection.prepareStatement(pSQL))
+		{
+			for (int i = 0; i < pParams.length; i++)
+				statement.setObject(i + 1, pParams[i]);
+			ResultSet theRows = statement.executeQuery();
+			return theRows.next() ? theRows.getString(1) : null;
 		}
 	}
 
