@@ -2,7 +2,8 @@
 package com.agileitp.forte.framework;
 
 public class TextNullable extends TextData {
-	public TextNullable() { nullable = true; }
+	/** A new TextNullable is NULL until it gets a value. */
+	public TextNullable() { nullable = true; isNull = true; }
 
 	public TextNullable(String s) { nullable = true; setValue(s); }
 

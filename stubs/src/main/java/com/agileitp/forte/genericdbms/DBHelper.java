@@ -1,6 +1,7 @@
 // Stand-in for the outside Forte runtime class DBHelper (not available); written from its callers in this project.
 // Reads a column of the current ResultSet row in the type of the holder given (objects: the holder
-// is filled and returned, a new one if it is null; SQL NULL gives null, or 0/false for primitives),
+// is filled and returned, a new one if it is null; SQL NULL gives null, a TextNullable holder set
+// NULL, or 0/false for primitives),
 // and binds parameters, NULL-aware.
 package com.agileitp.forte.genericdbms;
 
@@ -31,8 +32,11 @@ public class DBHelper {
 		return t;
 	}
 
+	/** A nullable holder is filled even for SQL NULL: it then reads getNull() true. */
 	public static TextNullable getValue(ResultSet rs, int col, TextNullable holder) throws SQLException {
-		return (TextNullable) getValue(rs, col, holder != null ? holder : (TextData) new TextNullable());
+		TextNullable t = holder != null ? holder : new TextNullable();
+		if (getValue(rs, col, (TextData) t) == null) t.setNull(true);
+		return t;
 	}
 
 	public static DateTimeData getValue(ResultSet rs, int col, DateTimeData holder) throws SQLException {

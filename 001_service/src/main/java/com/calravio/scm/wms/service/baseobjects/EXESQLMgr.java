@@ -249,7 +249,7 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 				{
 					pDO.setAttribValue(eachcol, this._fixDate((TextData)valuesTokens.get(colindx)));
 				}
-				else if (pDO.getConstraintItem(new TextData(((TextData)valuesTokens.get(colindx)).getValue())) != null)
+				else if (pDO.getConstraintItem(new TextData(((TextData)valuesTokens.get(colindx)).getValue().substring(1))) != null)
 				{
 					((TextData)valuesTokens.get(colindx)).replaceRange("", 0, 1);
 					pDO.setAttribValue(eachcol, _fixDate(pDO.getConstraintItem(new TextData(((TextData)valuesTokens.get(colindx)).getValue()))));

@@ -61,13 +61,17 @@ public boolean isEnterprise(DBSession pDBSession, String pResourceName)
 }
 
 /**
- * Always returns an empty list, so this object has no libraries configured.
+ * The libraries the event scanner may load converters and publishers from: the project WMSEvent,
+ * whose classes are in package wmsevent ("WMSEvent,Class" in eventcfg.ini).
  */
 public Array loadLibraryDefinitions ()
 {
 	Array	 		libCfgList;
+	LibraryAttributes	theLib = new LibraryAttributes();
 
 	libCfgList = new Array(LibraryAttributes.class);
+	theLib.projectName.setValue("WMSEvent");
+	libCfgList.appendRow(theLib);
 
 	return libCfgList;
 }

@@ -465,7 +465,7 @@ public class SGTINGenerator extends FObject {
 				
 				// The serial is incremented as a number through getDoubleValue and written back as
 				// text. The next label and the final UPDATE both use this new value.
-				serialNumberNext.setValue(serialNumberNext.getDoubleValue()+1);
+				serialNumberNext.setValue(Long.toString((long) serialNumberNext.getDoubleValue()+1));
 				
 				// The limit is end+1, so the serial equal to SerialNumberEnd is still issued.
 				// Example: with end 500, issuing 500 leaves next at 501, which is allowed. Issuing

@@ -103,9 +103,9 @@ public class INIFile extends FObject
 	{
 		TextData searchString = new TextData("[");
 		searchString.concat(pSection).concat("]");
-		int index = 0;
+		int index = 1;
 		int loopTest = allLines.getItems();
-		// If the section header is not found, index stays 0 and the key search below scans from
+		// If the section header is not found, index stays 1 and the key search below scans from
 		// the start of the cache.
 		for (int i=1; i<=loopTest; i++)
 		{
@@ -133,7 +133,7 @@ public class INIFile extends FObject
 
 			if (((TextData)allLines.get(j)).copyRange(0,searchString.getActualSize()).isEqual(searchString, true).getValue() )
 			{
-				return ((TextData)allLines.get(j)).cutRange(searchString.getActualSize(), ((TextData)allLines.get(j)).getActualSize());
+				return ((TextData)allLines.get(j)).copyRange(searchString.getActualSize(), ((TextData)allLines.get(j)).getActualSize());
 			}
 		}
 		return new TextData("");

@@ -1,7 +1,14 @@
 package com.calravio.scm.wms.service.exefoundation;
 
+import com.agileitp.forte.framework.Array;
+import com.agileitp.forte.framework.ClassType;
+import com.agileitp.forte.framework.FObject;
 import com.agileitp.forte.framework.GenericArray;
+import com.agileitp.forte.framework.Task;
 import com.agileitp.forte.framework.TextData;
+
+import java.util.Collections;
+import java.util.Iterator;
 
 /**
  * The SMTPClient class allows your application to be able to connect, send
@@ -31,6 +38,9 @@ public class SMTPClient extends NetworkProtocol {
      */
     public static final int D_PARAM_SENDMESSAGES_PPORT = 0;
 
+	public SMTPClient() {
+		requestTerminator = "\r\n";
+	}
 
 	/**
 	 * The readResponse method will be used by the sendMessage method in order to
@@ -40,8 +50,17 @@ public class SMTPClient extends NetworkProtocol {
 	 */
 	@Override
 	public TextData readResponse() {
-		// Always returns null here; callers that compare the result must handle a null response.
-		return null;
+		// A reply of several lines ("250-...", ..., "250 ...") is read to its last line; the lines
+		// are returned joined by "\n".
+		TextData response = new TextData();
+		TextData line;
+		do {
+			line = readResponse(new TextData(requestTerminator));
+			if (response.getActualSize() > 0)
+				response.concat("\n");
+			response.concat(line);
+		} while (line.getActualSize() > 3 && line.getValue().charAt(3) == '-');
+		return response;
 	}
 	
 	/**
@@ -49,8 +68,20 @@ public class SMTPClient extends NetworkProtocol {
 	 * expected value and determine if they are the same.
 	 */
 	public boolean compareResponse(TextData pResponse, TextData pExpectedValue) {
-		// Always returns false, so no response is ever treated as matching the expected value.
-		return false;
+		// The reply code is compared: "25" matches both 250 and 251.
+		return pResponse != null && pResponse.getValue().startsWith(pExpectedValue.getValue());
+	}
+
+	private void _Expect(TextData pResponse, String pExpectedValue) {
+		if (!compareResponse(pResponse, new TextData(pExpectedValue)))
+			throw (EXEGenericException) new EXEGenericException().setup(new TextData("SMTP server answered \"" + pResponse + "\", expected " + pExpectedValue + "."), 0);
+	}
+
+	/** The address inside "<...>" when there is one, else the trimmed text. */
+	private static String _Address(Object pAddress) {
+		String address = String.valueOf(pAddress).trim();
+		int start = address.indexOf('<');
+		return start < 0 ? address : address.substring(start + 1, address.indexOf('>', start + 1));
 	}
 
 	
@@ -60,7 +91,15 @@ public class SMTPClient extends NetworkProtocol {
 	 * request to the SMTP server for each recipient.
 	 */
 	private void sendRecipientRequests(Object pRecipients) {
-		
+		if (pRecipients == null)
+			return;
+		Iterator iter = FObject.isA(pRecipients, new ClassType(GenericArray.class))
+				? Array.iterator((GenericArray) pRecipients) : Collections.singletonList(pRecipients).iterator();
+		while (iter.hasNext()) {
+			String address = _Address(iter.next());
+			if (address.length() > 0)
+				_Expect(sendRequest(new TextData("RCPT TO:<" + address + ">"), true), "25");
+		}
 	}
 
 	/**
@@ -69,7 +108,11 @@ public class SMTPClient extends NetworkProtocol {
 	 * sent with the DATA request. 
 	 */
 	private void sendFullMessage(TextData pMessage) {
-		
+		_Expect(sendRequest(new TextData("DATA"), true), "354");
+		// A line starting with "." gets a second one, so the server does not read it as the end.
+		for (String line : pMessage.getValue().split("\r?\n"))
+			writeRequest(new TextData(line.startsWith(".") ? "." + line : line));
+		_Expect(sendRequest(new TextData("."), true), "250");
 	}
 
 	/**
@@ -79,7 +122,14 @@ public class SMTPClient extends NetworkProtocol {
 	 * from the sendMessage method. 
 	 */
 	private void pushMessage(MailMessage pMailMessage) {
-		
+		_Expect(readResponse(), "220");
+		_Expect(sendRequest(new TextData("HELO ").concat(Task.part.os.getNode()), true), "250");
+		_Expect(sendRequest(new TextData("MAIL FROM:<" + _Address(pMailMessage.getHeaderValue("From")) + ">"), true), "250");
+		sendRecipientRequests(pMailMessage.getHeaderValue("To"));
+		sendRecipientRequests(pMailMessage.getHeaderValue("cc"));
+		sendRecipientRequests(pMailMessage.getHeaderValue("bcc"));
+		sendFullMessage(pMailMessage.getFullMessage());
+		_Expect(sendRequest(new TextData("QUIT"), true), "221");
 	}
 		
 	/**
@@ -94,7 +144,12 @@ public class SMTPClient extends NetworkProtocol {
 	 * server before sending the actual message. 
 	 */
 	public void sendMessage(String pHost, int pPort, MailMessage pMailMessage) {
-		
+		openSocket(pHost, pPort == 0 ? DEFAULTSMTPPORT : pPort);
+		try {
+			pushMessage(pMailMessage);
+		} finally {
+			closeSocket();
+		}
 	}
 	
 	/**
@@ -104,7 +159,9 @@ public class SMTPClient extends NetworkProtocol {
 	 * class and call sendMessage to push the message to the server. 
 	 */
 	public void sendMessage(String pHost, int pPort, TextData pFromAddress, TextData pTo, TextData pCC, TextData pBCC, TextData pSubject, TextData pBodyText) {
-		
+		MailMessage theMessage = new MailMessage();
+		theMessage.setup(pFromAddress, pTo, pCC, pBCC, pSubject, pBodyText);
+		sendMessage(pHost, pPort, theMessage);
 	}
 	
 	/**
@@ -112,7 +169,8 @@ public class SMTPClient extends NetworkProtocol {
 	 * each of those objects to the specified SMTP server and port.
 	 */
 	public void sendMessages(String pHost, int pPort, GenericArray pMailMessages) {
-		
+		for (Iterator iter = Array.iterator(pMailMessages); iter.hasNext();)
+			sendMessage(pHost, pPort, (MailMessage) iter.next());
 	}
 	
 

@@ -232,6 +232,7 @@ public class TextParser extends FObject {
         else
         {
         	trimNCharacter(source);
+        	if (pTrim) source.trimTrailing().trimLeading();
         	// The remainder is always appended, so a trailing delimiter yields an empty last
         	// element.
         	elements.appendRow(source);

@@ -69,7 +69,7 @@ public class XML extends FObject {
             // TextData or the lookup throws.
             textValue = (TextData)thisAttribute.object;
 
-            if (thisAttribute.name.isEqual(pName, false).getValue())
+            if (thisAttribute.name.isEqual(pName, true).getValue())
                 return textValue;
         }
 
@@ -103,7 +103,7 @@ public class XML extends FObject {
         Iterator qqIterator = Array.iterator(children);
         while (qqIterator.hasNext()) {
             XML thisChild = (XML)qqIterator.next();
-            if (thisChild.getName().isEqual(pName, false).getValue())
+            if (thisChild.getName().isEqual(pName, true).getValue())
                 childrenArray.appendRow(thisChild);
         }
 

@@ -9,8 +9,8 @@ import com.calravio.scm.wms.service.baseobjects.KeyList;
 import com.calravio.scm.wms.service.exeiface.IEvent;
 
 /**
- * One row of the TransmitLog table. The event type is kept in tableName; the keys key1..key5 are
- * the event's unique key values.
+ * One row of the TransmitLog table. The event type is kept in tableName; the keys key1..key5 that
+ * are set (an event with n keys fills key1..keyn) are the event's unique key values.
  */
 public class TransmitLog extends FObject implements IEvent
 {
@@ -50,7 +50,7 @@ public class TransmitLog extends FObject implements IEvent
 	{
 		KeyList keys = new KeyList();
 		String[] values = { key1, key2, key3, key4, key5 };
-		for (int i = 0; i < values.length; i++)
+		for (int i = 0; i < values.length && values[i] != null; i++)
 		{
 			keys.addKey("key" + (i + 1), new TextData(values[i]), new ClassType(TextData.class));
 		}

@@ -1,5 +1,7 @@
 package com.calravio.scm.wms.service.exeprocessmanager;
 
+import com.agileitp.forte.framework.EnvironmentDelegate;
+import com.agileitp.forte.framework.Task;
 import com.calravio.scm.wms.service.baseobjects.SsaGenericApplication;
 import com.calravio.scm.wms.service.exefoundation.EXELog;
 
@@ -61,6 +63,18 @@ public final class BehindLicence
 			ResultSet theRows = statement.executeQuery();
 			return theRows.next() ? theRows.getString(1) : null;
 		}
+	}
+
+	/** Until the returned handle is closed, Task.part.os.getEnv(pName) gives pValue; other names come from ssa.xml. */
+	public static AutoCloseable env(String pName, String pValue) throws Exception
+	{
+		service();
+		Task.part.os.setEnvironmentDelegate(new EnvironmentDelegate()
+		{
+			public String getEnv(String pKey) { return pName.equals(pKey) ? pValue : app.getEnv(pKey); }
+			public void setEnv(String pKey, String pNewValue, int pContext) { app.setEnv(pKey, pNewValue, pContext); }
+		});
+		return () -> Task.part.os.setEnvironmentDelegate(app);
 	}
 
 	private static void set(Object pTarget, String pName, Object pValue) throws Exception

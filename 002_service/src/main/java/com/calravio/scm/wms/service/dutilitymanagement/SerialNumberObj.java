@@ -324,7 +324,7 @@ public class SerialNumberObj {
                   // Input is lowercased so the lowercase ALPHA and ALPHANUMERIC sets also match
                   // upper-case letters.
                   pSerialNo = pSerialNo.toLowerCase();
-                  for (int i = 0; i < (MaskLength - 1); i++) {
+                  for (int i = 0; i < MaskLength; i++) {
                 	  	char maskInput = serialNumberDTO.getSNum_Mask().charAt(i);
                 	  	char tokenizedInput = pSerialNo.charAt(i); 
                           // Mask letters: N digit, A letter, C letter or digit, D one of "-.#,*",
@@ -396,7 +396,7 @@ public class SerialNumberObj {
 		StringBuffer paddedkey = new StringBuffer("");    	    	   
 		int len = String.valueOf(pkey).length();
 		
-		for (int i=1; i < (keysize - len); i++)
+		for (int i=0; i < (keysize - len); i++)
 			paddedkey.append("0");
 		paddedkey.append(pkey);
 

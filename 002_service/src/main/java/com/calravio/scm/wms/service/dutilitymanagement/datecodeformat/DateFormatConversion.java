@@ -223,9 +223,7 @@ public class DateFormatConversion {
 					return null;
 				}
 
-				// The unadjusted year is passed here, so a short year like 24 is leap-tested as
-				// year 24, not 2024.
-				if((!this.validateGregorianDays(yearNumberInt, monthNumber, dayNumberInt))){
+				if((!this.validateGregorianDays(yearNumber, monthNumber, dayNumberInt))){
 					return null;
 				}
 				dayNumber = dayNumberInt;

@@ -1,11 +1,14 @@
-package com.calravio.scm.wms.service.baseobjects;
+package com.calravio.scm.wms.service.wmsevent;
 
 import com.agileitp.forte.framework.Array;
 import com.agileitp.forte.framework.DateFormat;
 import com.agileitp.forte.framework.DateTimeData;
 import com.agileitp.forte.framework.FObject;
 import com.agileitp.forte.framework.TextData;
+import com.agileitp.forte.genericdbms.DBSession;
 import com.calravio.scm.wms.service.exefoundation.TypedElement;
+import com.calravio.scm.wms.service.exeiface.IEvent;
+import com.calravio.scm.wms.service.exeiface.IEventConverter;
 import com.calravio.scm.wms.service.exeiface.IUniqueKey;
 
 import java.util.Iterator;
@@ -13,8 +16,17 @@ import java.util.Iterator;
 /**
  * Builds a small XML event document from an event name and the unique key values of an object.
  */
-public class GenericEventConverter extends FObject
+public class GenericEventConverter extends FObject implements IEventConverter
 {
+  /**
+   * The converter's work for the event scanner and message builder: the event's XML document, as
+   * TextData (the message builder reads it as such).
+   */
+  public Object convertEvent(IEvent pEvent, DBSession pSession)
+  {
+    return new TextData(convert(pEvent.getEventType(), pEvent));
+  }
+
   /**
    * Returns an empty string when the event name is not one of the names known to getEventInfo, so
    * callers can treat "" as "nothing to publish".

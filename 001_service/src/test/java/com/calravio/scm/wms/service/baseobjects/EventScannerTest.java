@@ -1,0 +1,85 @@
+package com.calravio.scm.wms.service.baseobjects;
+
+import static com.calravio.scm.wms.service.baseobjects.EventFixture.keys;
+import static com.calravio.scm.wms.service.baseobjects.EventFixture.session;
+import static com.calravio.scm.wms.service.exeprocessmanager.BehindLicence.sql;
+import static com.calravio.scm.wms.service.exeprocessmanager.BehindLicence.value;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.agileitp.forte.framework.Array;
+import com.calravio.scm.wms.service.exefoundation.CachedIniFileFactory;
+import com.calravio.scm.wms.service.exeprocessmanager.EventLogSO;
+import com.calravio.scm.wms.service.wmsevent.FailingEventPublisher;
+import com.calravio.scm.wms.service.wmsevent.FileEventPublisher;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Iterator;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The scanners EventLogSO.startService started (BehindLicence starts the service) poll every
+ * second (PollInterval of eventcfg.ini); each wait below ends at a deadline.
+ */
+class EventScannerTest
+{
+	@Test
+	void eventPostedByAStepIsScannedConvertedAndDelivered() throws Exception
+	{
+		new EXEBaseStep().addEvent("pickcompleted", session(), keys("H8SCAN1"));
+		String theKey = value("WMWHSE1", "SELECT TRANSMITLOGKEY FROM TRANSMITLOG WHERE KEY1 = 'H8SCAN1'");
+		awaitStatus("9", "H8SCAN1");
+		Path theFile = FileEventPublisher.directory().resolve("wmwhse1_" + theKey + ".xml");
+		String theMessage = Files.readString(theFile);
+		Files.delete(theFile);
+		assertTrue(theMessage.contains("<NAME>COMPLETED</NAME>") && theMessage.contains("<TYPE>PICK</TYPE>") && theMessage.contains("<ID>H8SCAN1</ID>"), theMessage);
+	}
+
+	@Test
+	void failedConversionOrPublishingIsRetriedUpToNumRetries() throws Exception
+	{
+		EventScanner theScanner = scanner("wmwhse1");
+		EventINIFile theIni = theScanner.theIniFile;
+		theScanner.theIniFile = (EventINIFile) CachedIniFileFactory.getConfiguration(EventFixture.TEST_INI, EventINIFile.class);
+		try
+		{
+			String theInsert = "INSERT INTO TRANSMITLOG (TRANSMITLOGKEY, TABLENAME, EVENTCATEGORY, KEY1) VALUES (?, ?, 'E', ?)";
+			sql("WMWHSE1", theInsert, "H8FAIL1", "h8failpub", "H8FAIL1");
+			sql("WMWHSE1", theInsert, "H8FAIL2", "h8nocvtr", "H8FAIL2");
+			awaitStatus("7", "H8FAIL1");
+			awaitStatus("7", "H8FAIL2");
+		}
+		finally
+		{
+			theScanner.theIniFile = theIni;
+		}
+		assertEquals("3 3", value("WMWHSE1", "SELECT LISTAGG(EVENTFAILURECOUNT, ' ') FROM TRANSMITLOG WHERE KEY1 IN ('H8FAIL1', 'H8FAIL2')"));
+		assertEquals(3, FailingEventPublisher.attempts.get("H8FAIL1"));
+	}
+
+	private static void awaitStatus(String pStatus, String pKey1) throws Exception
+	{
+		long theDeadline = System.currentTimeMillis() + 30000;
+		while (!pStatus.equals(value("WMWHSE1", "SELECT EVENTSTATUS FROM TRANSMITLOG WHERE KEY1 = ?", pKey1)))
+		{
+			assertTrue(System.currentTimeMillis() < theDeadline, "TRANSMITLOG row " + pKey1 + " never reached status " + pStatus);
+			Thread.sleep(100);
+		}
+	}
+
+	private static EventScanner scanner(String pSessionName) throws Exception
+	{
+		Field theField = EventLogSO.class.getDeclaredField("_Scanners");
+		theField.setAccessible(true);
+		for (Iterator it = Array.iterator((Array) theField.get(EventLogSO.getInstance())); it.hasNext();)
+		{
+			EventScanner theScanner = (EventScanner) it.next();
+			if (theScanner.getSessionName().getValue().equals(pSessionName))
+				return theScanner;
+		}
+		throw new IllegalStateException("No event scanner for " + pSessionName);
+	}
+}

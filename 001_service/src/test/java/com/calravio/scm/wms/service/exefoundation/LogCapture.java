@@ -1,0 +1,58 @@
+package com.calravio.scm.wms.service.exefoundation;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+
+/** Test helper: collects "LEVEL message" for each line the named log4j loggers write while open. */
+public final class LogCapture extends AppenderSkeleton implements AutoCloseable
+{
+	public final List<String> lines = new CopyOnWriteArrayList<>();
+	private final Logger[] loggers;
+	private final Level[] levels;
+
+	public LogCapture(String... pNames)
+	{
+		loggers = new Logger[pNames.length];
+		levels = new Level[pNames.length];
+		for (int i = 0; i < pNames.length; i++)
+		{
+			loggers[i] = Logger.getLogger(pNames[i]);
+			levels[i] = loggers[i].getLevel();
+			loggers[i].setLevel(Level.ALL);
+			loggers[i].addAppender(this);
+		}
+	}
+
+	/** The captured lines that contain the text. */
+	public List<String> with(String pText)
+	{
+		return lines.stream().filter(l -> l.contains(pText)).toList();
+	}
+
+	@Override
+	protected void append(LoggingEvent pEvent)
+	{
+		lines.add(pEvent.getLevel() + " " + pEvent.getRenderedMessage());
+	}
+
+	@Override
+	public void close()
+	{
+		for (int i = 0; i < loggers.length; i++)
+		{
+			loggers[i].removeAppender(this);
+			loggers[i].setLevel(levels[i]);
+		}
+	}
+
+	@Override
+	public boolean requiresLayout()
+	{
+		return false;
+	}
+}
