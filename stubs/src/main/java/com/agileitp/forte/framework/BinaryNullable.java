@@ -1,6 +1,4 @@
 // Stand-in for the outside Forte runtime class BinaryNullable (not available); written from its callers in this project.
 package com.agileitp.forte.framework;
 
-public class BinaryNullable extends BinaryData {
-	public BinaryNullable() { nullable = true; }
-}
+public abstract class BinaryNullable extends BinaryData { }

@@ -12,12 +12,4 @@ public class BooleanData extends DataValue {
 
 	@Override
 	public TextData getTextValue() { return asText(value ? "TRUE" : "FALSE"); }
-
-	@Override
-	public void setValue(DataValue v) {
-		if (takeNull(v)) value = false;
-		else if (v instanceof BooleanData) value = ((BooleanData) v).value;
-		else if (v instanceof NumericData) value = ((NumericData) v).getDoubleValue() != 0;
-		else value = v.getTextValue().getBooleanValue();
-	}
 }

@@ -1,6 +1,4 @@
 // Stand-in for the outside Forte runtime class BooleanNullable (not available); written from its callers in this project.
 package com.agileitp.forte.framework;
 
-public class BooleanNullable extends BooleanData {
-	public BooleanNullable() { nullable = true; }
-}
+public abstract class BooleanNullable extends BooleanData { }

@@ -16,8 +16,6 @@ public class ClassType {
 		}
 	}
 
-	public Class<?> getJavaClass() { return javaClass; }
-
 	public boolean isInstance(Object o) { return javaClass.isInstance(o); }
 
 	/** Simple class name, e.g. "TextData". */

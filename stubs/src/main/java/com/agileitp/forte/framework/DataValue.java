@@ -12,9 +12,6 @@ public abstract class DataValue extends FObject {
 	/** The value as text in a new TextData (a NULL TextNullable for a NULL value). */
 	public abstract TextData getTextValue();
 
-	/** Assigns from another value, converting its type. */
-	public abstract void setValue(DataValue source);
-
 	/** The value as a java String, null for a NULL value. */
 	public String getAsString() { return getTextValue().getValue(); }
 

@@ -5,5 +5,4 @@ public class DatatypeException extends GenericException {
 	public DatatypeException() { }
 	public DatatypeException(String message) { super(message); }
 	public DatatypeException(String message, Throwable cause) { super(message, cause); }
-	public DatatypeException(Throwable cause) { super(cause); }
 }

@@ -90,7 +90,6 @@ public class DateTimeData extends DataValue {
 		}
 	}
 
-	@Override
 	public void setValue(DataValue v) {
 		if (v instanceof DateTimeData) setValue((DateTimeData) v);
 		else if (v instanceof TextData) setValue((TextData) v);

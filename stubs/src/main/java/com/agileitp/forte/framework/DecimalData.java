@@ -29,6 +29,5 @@ public class DecimalData extends NumericData {
 	@Override
 	public TextData getTextValue() { return asText((scale >= 0 ? value.setScale(scale, RoundingMode.HALF_UP) : value).toPlainString()); }
 
-	@Override
 	public void setValue(DataValue v) { value = takeNull(v) ? BigDecimal.ZERO : numberOf(v); }
 }

@@ -2,8 +2,6 @@
 package com.agileitp.forte.framework;
 
 public class DistributedAccessException extends GenericException {
-	public DistributedAccessException() { }
 	public DistributedAccessException(String message) { super(message); }
-	public DistributedAccessException(String message, Throwable cause) { super(message, cause); }
 	public DistributedAccessException(Throwable cause) { super(cause); }
 }

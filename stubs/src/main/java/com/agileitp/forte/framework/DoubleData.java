@@ -20,6 +20,5 @@ public class DoubleData extends NumericData {
 	@Override public int getIntegerValue() { return (int) value; }
 	@Override public TextData getTextValue() { return asText(TextData.format(value)); }
 
-	@Override
 	public void setValue(DataValue v) { value = takeNull(v) ? 0 : v instanceof DoubleData ? ((DoubleData) v).value : numberOf(v).doubleValue(); }
 }

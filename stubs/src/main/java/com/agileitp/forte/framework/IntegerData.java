@@ -17,7 +17,6 @@ public class IntegerData extends NumericData {
 	@Override public int getIntegerValue() { return value; }
 	@Override public TextData getTextValue() { return asText(Integer.toString(value)); }
 
-	@Override
 	public void setValue(DataValue v) {
 		if (takeNull(v)) value = 0;
 		else if (v instanceof IntegerData) value = ((IntegerData) v).value;

@@ -54,11 +54,4 @@ public class IntervalData extends DataValue {
 				+ m % MS[5] / MS[6] + ":" + m % MS[6] / MS[7] + ":" + m % MS[7];
 		return asText(s);
 	}
-
-	@Override
-	public void setValue(DataValue v) {
-		if (takeNull(v)) { months = 0; millis = 0; }
-		else if (v instanceof IntervalData) { months = ((IntervalData) v).months; millis = ((IntervalData) v).millis; }
-		else parse(v.getAsString());
-	}
 }

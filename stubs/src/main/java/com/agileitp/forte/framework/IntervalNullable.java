@@ -1,6 +1,4 @@
 // Stand-in for the outside Forte runtime class IntervalNullable (not available); written from its callers in this project.
 package com.agileitp.forte.framework;
 
-public class IntervalNullable extends IntervalData {
-	public IntervalNullable() { nullable = true; }
-}
+public abstract class IntervalNullable extends IntervalData { }

@@ -26,7 +26,6 @@ public class LogMgr {
 
 	public void put(String text) { pending.get().append(text); }
 	public void put(TextData text) { put(String.valueOf(text)); }
-	public void put(int type, int service, int group, int level, String text) { put(text); }
 	public void put(int type, int service, int group, int level, TextData text) { put(text); }
 
 	public void putLine() { write(Level.INFO, ""); }

@@ -2,8 +2,6 @@
 package com.agileitp.forte.framework;
 
 public class SystemResourceException extends GenericException {
-	public SystemResourceException() { }
 	public SystemResourceException(String message) { super(message); }
 	public SystemResourceException(String message, Throwable cause) { super(message, cause); }
-	public SystemResourceException(Throwable cause) { super(cause); }
 }

@@ -29,7 +29,6 @@ public class TextData extends DataValue {
 	public void setValue(int i) { setValue(Integer.toString(i)); }
 	public void setValue(double d) { setValue(format(d)); }
 
-	@Override
 	public void setValue(DataValue v) { setValue(v == null ? null : v.getAsString()); }
 
 	@Override
@@ -245,12 +244,4 @@ public class TextData extends DataValue {
 			throw new DatatypeException("Not a number: \"" + s + "\"", e);
 		}
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof TextData && isNull == ((TextData) o).isNull && text.equals(((TextData) o).text);
-	}
-
-	@Override
-	public int hashCode() { return text.hashCode(); }
 }

@@ -2,8 +2,6 @@
 package com.agileitp.forte.framework;
 
 public class UsageException extends GenericException {
-	public UsageException() { }
 	public UsageException(String message) { super(message); }
 	public UsageException(String message, Throwable cause) { super(message, cause); }
-	public UsageException(Throwable cause) { super(cause); }
 }

@@ -1422,6 +1422,8 @@ private boolean isFacilityRestricatedData(EXEDataObject theDO,String resourceNam
 									String userid,
 									int theStatementType){
 	EXESQLMgr mgr = null;
+	// a log entry belongs to this statement only, not to the manager's next ones
+	this.enterpriseUpdateLog=null;
 	logger.debug("[EXESqlMgr.isFacilityRestricatedData]... entered");
 	mgr = SsaGenericApplication.createSqlMgr("ENTERPRISE", userid, 1);
 	boolean isDataRestrictedForthisFacility=false;

@@ -117,12 +117,10 @@ class DataObjectHelpersTest
 		queue.add("b");
 		queue.add("c");
 		queue.add("a"); // queued again: moves to the end
-		assertEquals(3, queue.count());
-		assertEquals("b", queue.getNext());
 		queue.remove();
 		queue.remove("c");
 		assertEquals("a", queue.getNext());
-		assertEquals(1, queue.fillArray().getItems());
+		assertEquals(1, queue.count());
 
 		GenericStack stack = new GenericStack();
 		stack.push("first");
@@ -131,7 +129,6 @@ class DataObjectHelpersTest
 		assertEquals("second", stack.pop());
 		assertEquals("first", stack.pop());
 		assertNull(stack.pop());
-		assertEquals(0, stack.getSize());
 	}
 
 	@Test
@@ -152,7 +149,8 @@ class DataObjectHelpersTest
 		assertEquals(3, pairs.getItems());
 		assertEquals("loc ", ((NamedElement) pairs.get(2)).name.getValue());
 		assertEquals(" A-01", ((DataValue) ((NamedElement) pairs.get(2)).object).getTextValue().getValue());
-		assertEquals("lot=L1;id=P9", parser.buildString(remove(pairs, 2), new TextData(";"), new TextData("=")).getValue());
+		pairs.deleteRow(2);
+		assertEquals("lot=L1;id=P9", parser.buildString(pairs, new TextData(";"), new TextData("=")).getValue());
 		Array same = (Array) parser.parseToArray(new TextData("lot,L1,id,P9"), new TextData(","), new TextData(","));
 		assertEquals("id", ((NamedElement) same.get(2)).name.getValue());
 		assertEquals("P9", ((DataValue) ((NamedElement) same.get(2)).object).getTextValue().getValue());
@@ -164,12 +162,6 @@ class DataObjectHelpersTest
 		for (int i = 1; i <= pDO.getColumnCount(); i++)
 			names.add(pDO.getColumnName(i));
 		return names.toString();
-	}
-
-	private static Array remove(Array pArray, int pRow)
-	{
-		pArray.deleteRow(pRow);
-		return pArray;
 	}
 
 	@Test

@@ -6,7 +6,8 @@ import com.calravio.scm.wms.service.exefoundation.SSADBSession;
 import com.calravio.scm.wms.service.exeprocessmanager.BehindLicence;
 
 /**
- * Shared by the event tests: a warehouse session, key lists, and the TRANSMITLOG rows of a key.
+ * Shared by the baseobjects tests: a warehouse session; for the event tests key lists and the
+ * TRANSMITLOG rows of a key.
  */
 final class EventFixture
 {

@@ -1,26 +1,19 @@
 package com.calravio.scm.wms.service.baseobjects;
 
+import static com.calravio.scm.wms.service.baseobjects.EventFixture.session;
+import static com.calravio.scm.wms.service.exeprocessmanager.TransactionServiceCatalogueTest.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.agileitp.forte.framework.Array;
 import com.agileitp.forte.framework.TextData;
-import com.agileitp.forte.genericdbms.DBSession;
 import com.calravio.scm.wms.service.exeprocessmanager.BehindLicence;
 
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 class SGTINGeneratorTest
 {
-	private static DBSession warehouse() throws Exception
-	{
-		return BehindLicence.service().getSQLMgr("wmwhse1").getDBSession();
-	}
-
 	private static void storerAndSku(String pKey, String pItem, String pNext, String pEnd) throws Exception
 	{
 		BehindLicence.sql("WMWHSE1", "INSERT INTO STORER (STORERKEY, TYPE, UCCVENDORNUMBER) VALUES (?, '1', '0614141')", pKey);
@@ -36,18 +29,15 @@ class SGTINGeneratorTest
 		assertEquals("106141411234591000", sgtin);
 
 		storerAndSku("H9SGTIN1", "12345", "1000", "1001");
-		SGTINGenerator.DeconstructSGTINOutputParam parts = theGenerator.deconstructSGTIN(warehouse(), new TextData(sgtin), new TextData("H9SGTIN1"),
+		SGTINGenerator.DeconstructSGTINOutputParam parts = theGenerator.deconstructSGTIN(session(), new TextData(sgtin), new TextData("H9SGTIN1"),
 				null, null, null, null, null);
 		assertEquals(List.of("1", "0614141", "12345", "9", "1000"), List.of(parts.pIndicatorDigit.getValue(), parts.pCompanyPrefix.getValue(),
 				parts.pItemReference.getValue(), parts.pCheckDigit.getValue(), parts.pSerialNumber.getValue()));
 
-		List<String> codes = new ArrayList<>();
-		for (Iterator it = Array.iterator(theGenerator.getSGTIN(warehouse(), "H9SGTIN1", "SKU1", "1", 2)); it.hasNext();)
-			codes.add(((TextData) it.next()).getValue());
-		assertEquals(List.of("106141411234591000", "106141411234591001"), codes);
+		assertEquals(List.of("106141411234591000", "106141411234591001"), texts(theGenerator.getSGTIN(session(), "H9SGTIN1", "SKU1", "1", 2)));
 
 		// the end number is used up: asking for one more is refused and the next number stays
-		FulfillException e = assertThrows(FulfillException.class, () -> theGenerator.getSGTIN(warehouse(), "H9SGTIN1", "SKU1", "1", 1));
+		FulfillException e = assertThrows(FulfillException.class, () -> theGenerator.getSGTIN(session(), "H9SGTIN1", "SKU1", "1", 1));
 		assertEquals(700, e.msgNumber);
 		assertEquals("1002", BehindLicence.value("WMWHSE1", "SELECT SERIALNUMBERNEXT FROM SKU WHERE STORERKEY = ?", "H9SGTIN1"));
 	}
@@ -63,10 +53,10 @@ class SGTINGeneratorTest
 				() -> theGenerator.constructSGTIN(new TextData("0614141"), new TextData("1"), new TextData("123456"), new TextData("1")));
 		assertEquals(479, e.msgNumber);
 
-		e = assertThrows(FulfillException.class, () -> theGenerator.getSGTIN(warehouse(), "H9NOSTORER", "SKU1", "1", 1));
+		e = assertThrows(FulfillException.class, () -> theGenerator.getSGTIN(session(), "H9NOSTORER", "SKU1", "1", 1));
 		assertEquals(473, e.msgNumber);
 		storerAndSku("H9SGTIN2", "12345", null, "10");
-		e = assertThrows(FulfillException.class, () -> theGenerator.getSGTIN(warehouse(), "H9SGTIN2", "SKU1", "1", 1));
+		e = assertThrows(FulfillException.class, () -> theGenerator.getSGTIN(session(), "H9SGTIN2", "SKU1", "1", 1));
 		assertEquals(478, e.msgNumber);
 	}
 }

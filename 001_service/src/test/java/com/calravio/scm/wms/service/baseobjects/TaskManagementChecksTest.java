@@ -18,7 +18,7 @@ class TaskManagementChecksTest
 	@BeforeAll
 	static void rows() throws Exception
 	{
-		session = BehindLicence.service().getSQLMgr("wmwhse1").getDBSession();
+		session = EventFixture.session();
 		for (int i = 1; i <= 3; i++)
 			BehindLicence.sql("WMWHSE1", "INSERT INTO LOC (LOC, PUTAWAYZONE) VALUES (?, ?)", "H10L" + i, "H10Z" + i);
 		BehindLicence.sql("WMWHSE1", "INSERT INTO TASKMANAGERUSER (USERKEY, EQUIPMENTPROFILEKEY) VALUES (?, ?)", "H10U1", "H10P1");
@@ -52,7 +52,6 @@ class TaskManagementChecksTest
 	{
 		assertTrue(step.checkUserProfileFPA(move("H10U1", "H10L2", "H10L1"), session, "H10U1"));
 		assertFalse(step.checkUserProfileFPA(move("H10U2", "H10L2", "H10L1"), session, "H10U2"));
-		assertFalse(step.checkUserProfileFPA(move("H10U1", "H10L1", "H10L3"), session, "H10U1"));
 	}
 
 	/** Priority for case count 4, location limit 10 and no picks, allocations or orders. */

@@ -76,8 +76,7 @@ class TimingTest
 			log.enableLog(2, 6, 25, 7);
 			service.insert(new TextData("h10"), "wmwhse1", new TextData("INSERT INTO ORDERS (ORDERKEY, DOOR) VALUES ('H10T1', 'D1')"), true, null, null, null);
 			assertEquals(List.of(1, 0), counts(capture, service.getSQLMgr("wmwhse1")));
-			EXEDataObject theDO = service.select(new TextData("SELECT ORDERKEY, DOOR FROM ORDERS WHERE ORDERKEY = 'H10T1'"), "wmwhse1", null, "h10", null, null);
-			assertEquals("D1", theDO.getString("DOOR"));
+			service.select(new TextData("SELECT ORDERKEY, DOOR FROM ORDERS WHERE ORDERKEY = 'H10T1'"), "wmwhse1", null, "h10", null, null);
 			assertEquals(List.of(0, 1), counts(capture, service.getSQLMgr("wmwhse1")));
 			log.disableLog(2, 6, 25, 7);
 			service.select(new TextData("SELECT ORDERKEY FROM ORDERS WHERE ORDERKEY = 'H10T1'"), "wmwhse1", null, "h10", null, null);

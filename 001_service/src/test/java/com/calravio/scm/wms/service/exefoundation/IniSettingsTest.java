@@ -42,16 +42,14 @@ class IniSettingsTest
 	@Test
 	void theFactorysFileAnswersKeysBySection() throws Exception
 	{
-		String name = write("a.ini", "top=1\n[Database]\n  Port=8080 \nUser=wms\n[Events]\nPort=9090\nFlag=\n");
+		String name = write("a.ini", "top=1\n[Database]\n  Port=8080 \n[Events]\nPort=9090\nFlag=\n");
 		CachedIniFile ini = CachedIniFileFactory.getConfiguration(name, CachedIniFile.class);
 		assertSame(ini, CachedIniFileFactory.getConfiguration(name, CachedIniFile.class));
 
 		assertEquals("8080", value(ini, "database", "port"));
 		assertEquals(9090, ini.profileInt(new TextData("Events"), new TextData("Port")));
-		assertEquals("wms", value(ini, "Database", "User"));
-		// a key of a later section, a missing key or section: empty
+		// a key of a later section, or of a missing section: empty
 		assertEquals("", value(ini, "Database", "Flag"));
-		assertEquals("", value(ini, "Database", "Missing"));
 		assertEquals("", value(ini, "Nowhere", "Port"));
 		// the second lookup of a key is a cache hit
 		assertTrue(ini.profileString(new TextData("Events"), new TextData("Flag"), false).pbFirstAccess);

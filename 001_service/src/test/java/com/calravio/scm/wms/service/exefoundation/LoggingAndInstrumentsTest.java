@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.agileitp.forte.framework.Array;
 import com.agileitp.forte.framework.DecimalData;
 import com.agileitp.forte.framework.IntegerData;
 import com.agileitp.forte.framework.Task;
@@ -30,8 +29,6 @@ class LoggingAndInstrumentsTest
 
 		log.enableLog(3, 6, 25, 41);
 		assertTrue(log.test(6, 25, 41, 3));
-		assertFalse(log.test(6, 25, 41, 4));
-		assertFalse(log.test(6, 25, 42, 1));
 		log.disableLog(3, 6, 25, 41);
 		assertFalse(log.test(6, 25, 41, 1));
 

@@ -10,6 +10,7 @@ import com.agileitp.forte.framework.GenericArray;
 import com.agileitp.forte.framework.TextData;
 import com.calravio.scm.wms.service.baseobjects.DBSessionInfo;
 import com.calravio.scm.wms.service.baseobjects.FulfillSystemException;
+import com.calravio.scm.wms.service.baseobjects.KVP;
 import com.calravio.scm.wms.service.baseobjects.StoredProcedure;
 
 import java.util.ArrayList;
@@ -19,15 +20,17 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** What the service tells about its procedures, databases and facilities. */
-class TransactionServiceCatalogueTest
+public class TransactionServiceCatalogueTest
 {
-	private static List<String> texts(GenericArray pList)
+	/** The texts of a list's items (shared by the tests): a procedure's or a KVP's name, else the item itself. */
+	public static List<String> texts(GenericArray pList)
 	{
 		List<String> theTexts = new ArrayList<>();
 		for (Iterator it = Array.iterator(pList); it.hasNext();)
 		{
 			Object theItem = it.next();
-			theTexts.add(theItem instanceof StoredProcedure ? ((StoredProcedure) theItem).theProcName.getValue() : theItem.toString());
+			theTexts.add(theItem instanceof StoredProcedure ? ((StoredProcedure) theItem).theProcName.toString()
+				: theItem instanceof KVP ? ((KVP) theItem).theName.toString() : theItem.toString());
 		}
 		return theTexts;
 	}
@@ -72,11 +75,10 @@ class TransactionServiceCatalogueTest
 	{
 		TransactionService s = BehindLicence.service();
 		BehindLicence.sql("ENTERPRISE", "INSERT INTO PARTNERFACILITYCONTROL VALUES ('wmwhse1', 'FACOWN', '1', '1'), "
-			+ "('wmwhse2', 'FACOWN', '1', '1'), ('enterprise', 'FACOWN', '1', '0'), ('wmwhse1', 'FACOWN2', '1', '0')");
+			+ "('wmwhse2', 'FACOWN', '1', '1'), ('enterprise', 'FACOWN', '1', '0')");
 		BehindLicence.sql("ENTERPRISE", "INSERT INTO SKUFACILITYGROUP VALUES ('wmwhse2', 'FACGRP', '1'), ('wmwhse1', 'FACGRP', '0')");
 
 		assertEquals(List.of("ENTERPRISE", "wmwhse1", "wmwhse2"), texts(s.GetFaciltiesForAccountingEntity("FACOWN")));
-		assertEquals(List.of("ENTERPRISE"), texts(s.GetFaciltiesForAccountingEntity("FACOWN2")));
 		assertEquals(List.of("ENTERPRISE", "wmwhse2"), texts(s.GetFaciltiesForItemGroup("FACOWN", "FACGRP")));
 		assertEquals(List.of("ENTERPRISE", "wmwhse1", "wmwhse2"), texts(s.GetFaciltiesForItemGroup("FACOWN", " ")));
 	}

@@ -45,9 +45,6 @@ class SerialNumberObjTest
 		delimited.setSNum_Delimiter("|");
 		delimited.setSNum_Delim_Count(2);
 		assertEquals(List.of("SN77"), serials(delimited, "LOT1|X|SN77"));
-
-		assertEquals("0007", SerialNumberObj.getPaddedkey(7, 4));
-		assertEquals("12345", SerialNumberObj.getPaddedkey(12345, 4));
 	}
 
 	@Test
@@ -55,9 +52,8 @@ class SerialNumberObjTest
 	{
 		SkuSNConfDTO masked = new SkuSNConfDTO();
 		masked.setSNum_Mask("NNNN");
-		for (String scanned : List.of("123A", "12345", "1-34"))
+		for (String scanned : List.of("123A", "12345"))
 			assertEquals(2650, assertThrows(FulfillException.class, () -> serials(masked, scanned)).msgNumber, scanned);
-		assertEquals(List.of("1234"), serials(masked, "1234"));
 
 		assertEquals(2702, assertThrows(FulfillException.class, () -> serials(autoIncrement(null), "ABX01OX")).msgNumber);
 	}

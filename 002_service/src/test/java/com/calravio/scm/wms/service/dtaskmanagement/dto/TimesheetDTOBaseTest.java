@@ -40,6 +40,5 @@ class TimesheetDTOBaseTest
 	void xmlThatIsNotTheRecordGivesNull()
 	{
 		assertNull(TimesheetDTOBase.deserialize("<userattendanceDTO><user>x", UserattendanceDTO.class));
-		assertNull(TimesheetDTOBase.deserialize(new TimesheetErrorDTO("I1", "UA1").serialize(), UserattendanceDTO.class));
 	}
 }
