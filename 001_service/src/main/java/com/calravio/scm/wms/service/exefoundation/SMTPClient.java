@@ -55,7 +55,7 @@ public class SMTPClient extends NetworkProtocol {
 		TextData response = new TextData();
 		TextData line;
 		do {
-			line = readResponse(new TextData(requestTerminator));
+			line = super.readResponse();
 			if (response.getActualSize() > 0)
 				response.concat("\n");
 			response.concat(line);

@@ -231,8 +231,8 @@ public class TextParser extends FObject {
         }
         else
         {
-        	trimNCharacter(source);
         	if (pTrim) source.trimTrailing().trimLeading();
+        	trimNCharacter(source);
         	// The remainder is always appended, so a trailing delimiter yields an empty last
         	// element.
         	elements.appendRow(source);
