@@ -43,6 +43,11 @@ public final class LogCapture extends AppenderSkeleton implements AutoCloseable
 	@Override
 	public void close()
 	{
+		// log4j's finalizer closes an appender that is not closed yet; closing once keeps a
+		// collected capture from resetting the levels of a later one
+		if (closed)
+			return;
+		closed = true;
 		for (int i = 0; i < loggers.length; i++)
 		{
 			loggers[i].removeAppender(this);
