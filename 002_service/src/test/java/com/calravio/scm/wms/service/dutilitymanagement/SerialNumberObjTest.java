@@ -3,9 +3,11 @@ package com.calravio.scm.wms.service.dutilitymanagement;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.agileitp.forte.genericdbms.DBSession;
 import com.calravio.scm.wms.service.baseobjects.FulfillException;
 import com.calravio.scm.wms.service.dutilitymanagement.dto.SerialNoDTO;
 import com.calravio.scm.wms.service.dutilitymanagement.dto.SkuSNConfDTO;
+import com.calravio.scm.wms.service.exeprocessmanager.BehindLicence;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -56,5 +58,20 @@ class SerialNumberObjTest
 			assertEquals(2650, assertThrows(FulfillException.class, () -> serials(masked, scanned)).msgNumber, scanned);
 
 		assertEquals(2702, assertThrows(FulfillException.class, () -> serials(autoIncrement(null), "ABX01OX")).msgNumber);
+	}
+
+	@Test
+	void serialCountsComeFromTheSkuPackAndCapturedRows() throws Exception
+	{
+		DBSession theSession = BehindLicence.service().getSQLMgr("wmwhse1").getDBSession();
+		BehindLicence.sql("WMWHSE1", "INSERT INTO SKU (STORERKEY, SKU, PACKKEY, ICWBY, OCWBY) VALUES (?, ?, ?, 1, 0)", "SEROWN1", "SERSKU1", "SERPACK1");
+		BehindLicence.sql("WMWHSE1", "INSERT INTO PACK (PACKKEY, CASECNT, QTY, PALLET) VALUES (?, 12, 1, 48)", "SERPACK1");
+		// inbound counts by case, rounded up (25 / 12); outbound by each
+		assertEquals(3, SerialNumberObj.getNumSerialsRequired("SEROWN1", "SERSKU1", 25, "inbound", theSession));
+		assertEquals(25, SerialNumberObj.getNumSerialsRequired("SEROWN1", "SERSKU1", 25, "OUTBOUND", theSession));
+
+		for (String lot : List.of("SERLOT1", "SERLOT1", "SERLOT2"))
+			BehindLicence.sql("WMWHSE1", "INSERT INTO SERIALINVENTORY (STORERKEY, SKU, LOT, ID, LOC) VALUES (?, ?, ?, ?, ?)", "SEROWN1", "SERSKU1", lot, "SERID1", "SERLOC1");
+		assertEquals(2, SerialNumberObj.getNumE2ESerCaptured("SEROWN1", "SERSKU1", "SERLOC1", "SERID1", "SERLOT1", theSession));
 	}
 }
