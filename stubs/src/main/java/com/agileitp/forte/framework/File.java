@@ -24,7 +24,9 @@ public class File extends FObject {
 
 	public void setPortableName(TextData name, boolean noParse) { setPortableName(name.getValue(), noParse); }
 
+	/** The name, or null while none is set. */
 	public TextData getLocalName(boolean withDirectory, boolean withVolume) {
+		if (path == null) return null;
 		return new TextData(withDirectory ? path.getPath() : path.getName());
 	}
 

@@ -227,8 +227,9 @@ public class TextData extends DataValue {
 
 	public double getDoubleValue() { return number(text).doubleValue(); }
 
-	/** The text as an int; a fraction is dropped. Text that is no number, or too big, raises DatatypeException. */
+	/** The text as an int; a fraction is dropped, empty text is 0. Text that is no number, or too big, raises DatatypeException. */
 	public int getIntegerValue() {
+		if (text.isEmpty()) return 0;
 		try {
 			return number(text).setScale(0, RoundingMode.DOWN).intValueExact();
 		} catch (ArithmeticException e) {

@@ -2,12 +2,14 @@ package com.calravio.scm.wms.service.baseobjects;
 
 import static com.calravio.scm.wms.service.baseobjects.EventFixture.keys;
 import static com.calravio.scm.wms.service.baseobjects.EventFixture.session;
+import static com.calravio.scm.wms.service.exeprocessmanager.BehindLicence.env;
 import static com.calravio.scm.wms.service.exeprocessmanager.BehindLicence.sql;
 import static com.calravio.scm.wms.service.exeprocessmanager.BehindLicence.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.agileitp.forte.framework.Array;
+import com.agileitp.forte.framework.TextData;
 import com.calravio.scm.wms.service.exefoundation.CachedIniFileFactory;
 import com.calravio.scm.wms.service.exeprocessmanager.EventLogSO;
 import com.calravio.scm.wms.service.wmsevent.FailingEventPublisher;
@@ -19,6 +21,7 @@ import java.nio.file.Path;
 import java.util.Iterator;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The scanners EventLogSO.startService started (BehindLicence starts the service) poll every
@@ -31,7 +34,7 @@ class EventScannerTest
 	{
 		new EXEBaseStep().addEvent("pickcompleted", session(), keys("H8SCAN1"));
 		String theKey = value("WMWHSE1", "SELECT TRANSMITLOGKEY FROM TRANSMITLOG WHERE KEY1 = 'H8SCAN1'");
-		awaitStatus("9", "H8SCAN1");
+		awaitStatus("WMWHSE1", "9", "H8SCAN1");
 		Path theFile = FileEventPublisher.directory().resolve("wmwhse1_" + theKey + ".xml");
 		String theMessage = Files.readString(theFile);
 		Files.delete(theFile);
@@ -49,8 +52,8 @@ class EventScannerTest
 			String theInsert = "INSERT INTO TRANSMITLOG (TRANSMITLOGKEY, TABLENAME, EVENTCATEGORY, KEY1) VALUES (?, ?, 'E', ?)";
 			sql("WMWHSE1", theInsert, "H8FAIL1", "h8failpub", "H8FAIL1");
 			sql("WMWHSE1", theInsert, "H8FAIL2", "h8nocvtr", "H8FAIL2");
-			awaitStatus("7", "H8FAIL1");
-			awaitStatus("7", "H8FAIL2");
+			awaitStatus("WMWHSE1", "7", "H8FAIL1");
+			awaitStatus("WMWHSE1", "7", "H8FAIL2");
 		}
 		finally
 		{
@@ -60,10 +63,34 @@ class EventScannerTest
 		assertEquals(3, FailingEventPublisher.attempts.get("H8FAIL1"));
 	}
 
-	private static void awaitStatus(String pStatus, String pKey1) throws Exception
+	@Test
+	void aScannerOnAnIniWithoutSizeKeysTakesItsDefaultsAndDelivers(@TempDir Path pDir) throws Exception
+	{
+		Path theIni = Files.writeString(pDir.resolve("nosizes.ini"), "[Converter]\nDefault=WMSEvent,GenericEventConverter\n"
+			+ "[Publisher]\nDefault=WMSEvent,FileEventPublisher\n[Scanner]\nNumRetries=3\nPollInterval=1\n");
+		EventScanner theScanner = new EventScanner();
+		try (AutoCloseable ini = env("EXE_EVENTCFG_INIFILE", theIni.toString()))
+		{
+			// wmwhse2's scanner makes way for one started on that ini; wmwhse2 has none after this test
+			scanner("wmwhse2").stopScanner();
+			theScanner.startScanner(SsaGenericApplication.createSqlMgr("wmwhse2", "wmwhse2", 0).getDBSession(), new TextData("wmwhse2"), new EventLogDB().loadLibraryDefinitions());
+		}
+		try
+		{
+			sql("WMWHSE2", "INSERT INTO TRANSMITLOG (TRANSMITLOGKEY, TABLENAME, EVENTCATEGORY, KEY1) VALUES ('H12SIZE1', 'pickcompleted', 'E', 'H12SIZE1')");
+			awaitStatus("WMWHSE2", "9", "H12SIZE1");
+			Files.delete(FileEventPublisher.directory().resolve("wmwhse2_H12SIZE1.xml"));
+		}
+		finally
+		{
+			theScanner.stopScanner();
+		}
+	}
+
+	private static void awaitStatus(String pDataSource, String pStatus, String pKey1) throws Exception
 	{
 		long theDeadline = System.currentTimeMillis() + 30000;
-		while (!pStatus.equals(value("WMWHSE1", "SELECT EVENTSTATUS FROM TRANSMITLOG WHERE KEY1 = ?", pKey1)))
+		while (!pStatus.equals(value(pDataSource, "SELECT EVENTSTATUS FROM TRANSMITLOG WHERE KEY1 = ?", pKey1)))
 		{
 			assertTrue(System.currentTimeMillis() < theDeadline, "TRANSMITLOG row " + pKey1 + " never reached status " + pStatus);
 			Thread.sleep(100);

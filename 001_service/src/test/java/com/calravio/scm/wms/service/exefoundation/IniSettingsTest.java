@@ -3,10 +3,12 @@ package com.calravio.scm.wms.service.exefoundation;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.agileitp.forte.framework.TextData;
 import com.calravio.scm.wms.service.baseobjects.EventINIFile;
+import com.calravio.scm.wms.service.baseobjects.FulfillSystemException;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -90,5 +92,8 @@ class IniSettingsTest
 		CachedIniFile ini = CachedIniFileFactory.getConfiguration(name, String.class);
 		assertTrue(ini instanceof EventINIFile);
 		assertEquals("xml", value(ini, "Converter", "Default"));
+
+		// an event configuration file that was given no name is refused before it is read
+		assertEquals(7, assertThrows(FulfillSystemException.class, () -> value(new EventINIFile(), "Scanner", "PollInterval")).msgNumber);
 	}
 }
