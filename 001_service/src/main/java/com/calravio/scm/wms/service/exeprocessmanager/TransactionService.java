@@ -2384,9 +2384,9 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 						final com.calravio.scm.wms.service.baseobjects.Process process = theProcess;
 						final Context ctxt = finalContext;
 						threadList.add(SsaGenericApplication.getThreadPool().addTask(
-							new Runnable() 
+							new com.calravio.thread.Task() 
 							{
-									public void run()
+									public Object runTask()
 									{
 						
 											try
@@ -2422,6 +2422,7 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 												  FulfillException.D_PARAM_SETUP_PPARAM8,
 												  FulfillException.D_PARAM_SETUP_PPARAM9);
 											}
+											return ctxt;
 									}
 						}));
 						
@@ -2455,7 +2456,7 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 				{
 					Context mContext = (Context) resultIter.next();
 					logger.debug("[TransactionServer]::: looping through result... result = " + good);
-					theResult = (EXEDataObject) theContext.theEXEDataObjectStack.pop();
+					theResult = (EXEDataObject) mContext.theEXEDataObjectStack.pop();
 				
 					if (theResult != null)
 					{

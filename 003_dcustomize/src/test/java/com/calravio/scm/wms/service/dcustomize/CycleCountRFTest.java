@@ -79,6 +79,22 @@ class CycleCountRFTest
 		assertNull(value("WMWHSE1", "SELECT LOC FROM CCLOC WHERE LPN = ?", "H6CIID02"));
 	}
 
+	/** Two argument sets run on threads of the pool, each in a transaction of its own, dispatched 10 s apart. */
+	@Test
+	void eachArgumentSetIsCommitted() throws Exception
+	{
+		assertNull(run("ForusInsertCCRF", "H13LOT1", "H13LOC1", "H13ID1", "H13LOT2", "H13LOC2", "H13ID2"));
+		assertEquals("H13ID1,H13ID2", value("WMWHSE1", "SELECT LISTAGG(LPN, ',') WITHIN GROUP (ORDER BY LPN) FROM CCLOC WHERE LOT LIKE 'H13LOT%' AND STATUS_CTRL = 'P'"));
+	}
+
+	@Test
+	void aFailingArgumentSetGivesTheThreadError() throws Exception
+	{
+		FulfillException e = assertThrows(FulfillException.class, () -> run("ForusInsertCCRF", "H13LOT3", "H13LOC3", "H13ID3", "H13LOT4", "H13LOCATION-TOO-LONG", "H13ID4"));
+		assertEquals(6106, e.msgNumber);
+		assertNull(value("WMWHSE1", "SELECT LOC FROM CCLOC WHERE LPN = ?", "H13ID4"));
+	}
+
 	@Test
 	void countedLocationIsMovedOnAndThenDeleted() throws Exception
 	{
