@@ -310,7 +310,7 @@ public class DBConnectionMgr
 
     /**
      * Named sessions are disconnected and then the list replaced, so after this getConnectionCount
-     * returns 0; the default session field is left set after its disconnect.
+     * returns 0; the default session field is cleared after its disconnect.
      */
     public void disconnectAll ()
     {
@@ -318,6 +318,7 @@ public class DBConnectionMgr
         if (_DefaultDBSession != null)
         {
             _DefaultDBSession.disconnect ();
+            _DefaultDBSession = null;
         }
 
         // Disconnect all others
