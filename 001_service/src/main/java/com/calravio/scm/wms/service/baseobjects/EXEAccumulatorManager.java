@@ -11,6 +11,7 @@ import com.agileitp.forte.framework.TextData;
 import com.calravio.scm.wms.service.exefoundation.EXELog;
 import com.calravio.scm.wms.service.exefoundation.EXEObject;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -21,6 +22,7 @@ public class EXEAccumulatorManager extends EXEObject {
 
     // ** Object internal member variables.
     private Array _AccumulatorArray; // ** Stack of running accumulators
+    private ArrayList<EXEElapsedTimeAccumulator> _RunningTimers = new ArrayList<EXEElapsedTimeAccumulator>(); // ** Timers not yet stopped, innermost last.
     private HashTable _AccumulatorHash; // ** Table of all created
     // accumulators.
     private TextData _Blanks; // ** Blank padding text.
@@ -267,9 +269,10 @@ public class EXEAccumulatorManager extends EXEObject {
             return;
         }
 
-        // The timer is appended at index _CurLevel + 1 only while the array and _CurLevel stay in
-        // step. The same accumulator can appear several times if it is started again.
+        // The timer is appended to the logged list and pushed on the running stack at index
+        // _CurLevel. The same accumulator can appear several times if it is started again.
         _AccumulatorArray.appendRow(pTimer);
+        _RunningTimers.add(pTimer);
         pTimer.startTimer();
         _CurLevel++;
 
@@ -298,10 +301,11 @@ public class EXEAccumulatorManager extends EXEObject {
 
         // ** Only the timer on top of the stack is stopped; any other timer
         // is ignored.
-        if (pTimer == (EXEElapsedTimeAccumulator) _AccumulatorArray.get(_CurLevel)) {
+        if (_CurLevel > 0 && pTimer == _RunningTimers.get(_CurLevel - 1)) {
 
             pTimer.stopTimer();
             new TextData();
+            _RunningTimers.remove(_CurLevel - 1);
 
             _CurLevel--;
             // Only the outermost stop triggers logging, so nested timings are reported together.

@@ -66,6 +66,26 @@ class TimingTest
 	}
 
 	@Test
+	void twoInnerTimersInTurnStillLogWhenTheOuterStops() throws Exception
+	{
+		EXELog log = new EXELog().setupAppContext();
+		EXEAccumulatorManager manager = new EXEAccumulatorManager();
+		log.enableLog(254, 6, 25, 1);
+		try (LogCapture capture = new LogCapture(EXELog.class.getName()))
+		{
+			EXEElapsedTimeAccumulator outer = manager.startTimer(new TextData("PickRF"));
+			manager.stopTimer(manager.startTimer(new TextData("Select")));
+			manager.stopTimer(manager.startTimer(new TextData("Update")));
+			manager.stopTimer(outer);
+			assertEquals(5, capture.lines.size(), capture.lines.toString());
+		}
+		finally
+		{
+			log.disableLog(254, 6, 25, 1);
+		}
+	}
+
+	@Test
 	void theSQLManagerCountsItsStatementsWhileTheLevelIsOn() throws Exception
 	{
 		// each operation of the service runs on an SQL manager of its own, which getSQLMgr then answers
