@@ -128,10 +128,9 @@ public static class FindUniqueRowOutputParam extends FObject {
 }
 
 /**
- * The method fills the output object from the arguments first, then copies the helper's results
- * into the local parameters only. Because Java passes by value, those assignments change nothing
- * the caller sees. The returned lot, fromloc, fromid, qty, storerkey and sku are always the values
- * passed in. Only returnValue comes from the helper.
+ * The method fills the output object from the arguments first, then overwrites it with the
+ * helper's results. The returned lot, fromloc, fromid, qty, storerkey, sku and returnValue all
+ * come from the helper.
  */
 public FindUniqueRowOutputParam findUniqueRow(String lot
 		, String fromloc
@@ -152,12 +151,12 @@ public FindUniqueRowOutputParam findUniqueRow(String lot
 	
 	
 	FindUniqueRowOutputParam qqFindUniqueRowOutputParam1 = iHelper.findUniqueRow(lot , fromloc , fromid , qty , storerkey , sku , itrnkey , theContext);
-	lot = qqFindUniqueRowOutputParam1.lot;
-	fromloc = qqFindUniqueRowOutputParam1.fromloc;
-	fromid = qqFindUniqueRowOutputParam1.fromid;
-	qty = qqFindUniqueRowOutputParam1.qty;
-	storerkey = qqFindUniqueRowOutputParam1.storerkey;
-	sku = qqFindUniqueRowOutputParam1.sku;
+	qqFindUniqueRowOutputParam.lot = qqFindUniqueRowOutputParam1.lot;
+	qqFindUniqueRowOutputParam.fromloc = qqFindUniqueRowOutputParam1.fromloc;
+	qqFindUniqueRowOutputParam.fromid = qqFindUniqueRowOutputParam1.fromid;
+	qqFindUniqueRowOutputParam.qty = qqFindUniqueRowOutputParam1.qty;
+	qqFindUniqueRowOutputParam.storerkey = qqFindUniqueRowOutputParam1.storerkey;
+	qqFindUniqueRowOutputParam.sku = qqFindUniqueRowOutputParam1.sku;
 	
 	qqFindUniqueRowOutputParam.returnValue = qqFindUniqueRowOutputParam1.returnValue;
 	
@@ -252,9 +251,8 @@ public static class GetReplenishmentPriorityOutputParam extends FObject {
 }
 
 /**
- * As with findUniqueRow, the helper's pReplenishmentoverride is written to the local parameter and
- * then dropped. The returned pReplenishmentoverride is always the value passed in. Only
- * returnValue comes from TMHelper.
+ * As with findUniqueRow, the helper's pReplenishmentoverride is copied into the returned object.
+ * The returned pReplenishmentoverride and returnValue both come from TMHelper.
  */
 public GetReplenishmentPriorityOutputParam getReplenishmentPriority(double pcasecnt
 		, double pqty
@@ -282,7 +280,7 @@ public GetReplenishmentPriorityOutputParam getReplenishmentPriority(double pcase
 	                		, pLocationminimum , pReplenishmentQty , pOverAllocate
 	                		, pLocationtype);
 
-		pReplenishmentoverride = qqGetReplenishmentPriorityOutputParam1.pReplenishmentoverride;
+		qqGetReplenishmentPriorityOutputParam.pReplenishmentoverride = qqGetReplenishmentPriorityOutputParam1.pReplenishmentoverride;
 
 		qqGetReplenishmentPriorityOutputParam.returnValue = qqGetReplenishmentPriorityOutputParam1.returnValue;
 
