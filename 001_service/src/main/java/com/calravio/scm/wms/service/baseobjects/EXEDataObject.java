@@ -1985,16 +1985,17 @@ public class EXEDataObject extends EXEObject
           else if (dataType == 7
                    || dataType == 135)
           {
-            // Doubles are stored as text. A text form containing "e" is stored through an
-            // IntegerNullable instead, so the exponent form does not appear.
+            // Doubles are stored as text. A text form containing "e" is stored in plain decimal
+            // form instead, so the exponent form does not appear.
             TextNullable textNullable = new TextNullable();
             textNullable.setValue(((DoubleData)value).getValue());
             tnValue = textNullable;
             // Handle exponent number
             if (tnValue.moveToChar("e"))
             {
-              l_tempInt.setValue(value);
-              theResultRow.resultRow.appendRow(l_tempInt.getTextValue());
+              TextNullable plainText = new TextNullable();
+              plainText.setValue(java.math.BigDecimal.valueOf(((DoubleData)value).getValue()).stripTrailingZeros().toPlainString());
+              theResultRow.resultRow.appendRow(plainText);
             }
             else
               theResultRow.resultRow.appendRow(tnValue);
@@ -2124,7 +2125,7 @@ public class EXEDataObject extends EXEObject
 	  {
       EXEDOAttrib thisAttrib = (EXEDOAttrib)iterator.next();
       
-      if (! thisAttrib.value.getNull()) {
+      if (thisAttrib.value != null && ! thisAttrib.value.getNull()) {
     	  logger.debug( "Field(" + i +
     			  "), NAME [" + thisAttrib.name +
     			  "] \t\t\t" +

@@ -69,6 +69,14 @@ class TransactionServiceSQLTest
 	}
 
 	@Test
+	void aSmallOrLargeFloatComesBackWhole() throws Exception
+	{
+		EXEDataObject theDO = BehindLicence.service().select(new TextData("SELECT CAST(0.0005 AS FLOAT) CUBE, CAST(12345678.5 AS FLOAT) QTY"), "wmwhse1", null, "sqltester", null, null);
+		assertEquals("0.0005", theDO.getValueAt(1, "CUBE").getTextValue().getValue());
+		assertEquals("12345678.5", theDO.getValueAt(1, "QTY").getTextValue().getValue());
+	}
+
+	@Test
 	void insertUpdateDeleteWriteTheRowAndItsAuditColumns() throws Exception
 	{
 		TransactionService s = BehindLicence.service();
