@@ -1022,7 +1022,6 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 			else
 			{
 				_parseStatementOutputParam parseOutput = _parseStatement(pCommand.theDO, theStmt, theStmtDesc);
-				theStmtDesc = parseOutput.pStmtDesc;
 				TextData thePrepareStmt = parseOutput.returnValue;
 				additionalValues = theStmtDesc.prepare(this.getDBSession(), thePrepareStmt);
 				if(additionalValues != null && additionalValues.size() > 0)
@@ -1275,10 +1274,21 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 		{
 			DMCommand eachCommand = (DMCommand)commandIterator.next();
 			theTrigger = new EXETableTriggers();
-			theStmtDesc = this._prepareLogicalCommand(eachCommand, theTrigger, doSQLMgrStats);
+			try
+			{
+				theStmtDesc = this._prepareLogicalCommand(eachCommand, theTrigger, doSQLMgrStats);
+			}
+			catch (RuntimeException prepareException)
+			{
+				if(newTransactionLevel){
+					this.transactionForceAbort();
+				}
+				throw prepareException;
+			}
 			//check data restriction if not the enterprise DB
 			if(isEnterpriseDB()!=1 && 
 				(18 ==theStmtDesc.theStatementType||17 ==theStmtDesc.theStatementType||16 ==theStmtDesc.theStatementType )){
+				theTmpStory.setValue(theStmtDesc.theTableName);
 				boolean isFacilityRestricatedData=false;
 				if("STORER".equalsIgnoreCase(theTmpStory.getValue())||
 					"SKU".equalsIgnoreCase(theTmpStory.getValue())||
@@ -1297,6 +1307,7 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 					return theLogicalCommand;
 				}
 			}
+			boolean commandDone = false;
 			
 			
 			
@@ -1327,6 +1338,7 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 						typeText.setValue(theStmtDesc.theStatementType);
 						throw new FulfillSystemException().setup(3, 3, 1, 33, FObject.NX(this, "SQL Prepare parsed an unsupported SQL Statement Type: %1"), typeText, FulfillSystemException.D_PARAM_SETUP_PPARAM2, FulfillSystemException.D_PARAM_SETUP_PPARAM3, FulfillSystemException.D_PARAM_SETUP_PPARAM4, FulfillSystemException.D_PARAM_SETUP_PPARAM5, FulfillSystemException.D_PARAM_SETUP_PPARAM6, FulfillSystemException.D_PARAM_SETUP_PPARAM7, FulfillSystemException.D_PARAM_SETUP_PPARAM8, FulfillSystemException.D_PARAM_SETUP_PPARAM9);
 				}
+				commandDone = true;
 			}
 			catch (DBResourceException sqlException)
 			{
@@ -1336,6 +1348,12 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 					this.updateEnterpriseLog(theContext.userID.getValue(),false,sqlException.getMessage());
 				}
 				throw sqlException;
+			}
+			finally
+			{
+				if(!commandDone && newTransactionLevel){
+					this.transactionForceAbort();
+				}
 			}
 			//succeed
 			if(isFacilityRestricatedDataHandled){

@@ -62,6 +62,14 @@ class TransactionServiceEnterpriseTest
 	}
 
 	@Test
+	void ownerBulkInsertsInAWarehouseNeedTheOwnerEnabledThere() throws Exception
+	{
+		BehindLicence.service().bulkInsert(USER, "wmwhse1", new TextData[] {
+			new TextData("INSERT INTO STORER (STORERKEY, TYPE) VALUES ('FACOWN3', '1')") }, true, null, null, null);
+		assertNull(BehindLicence.value("WMWHSE1", "SELECT TYPE FROM STORER WHERE STORERKEY = 'FACOWN3'"));
+	}
+
+	@Test
 	void itemAndPackWritesInAWarehouseFollowTheirFacilityGroupAndAccountingEntity() throws Exception
 	{
 		TransactionService s = BehindLicence.service();

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.agileitp.forte.framework.Array;
 import com.agileitp.forte.framework.TextData;
 import com.calravio.scm.wms.service.baseobjects.BaseDatasetRenderer;
+import com.calravio.scm.wms.service.baseobjects.Context;
 import com.calravio.scm.wms.service.baseobjects.EXEDataObject;
 import com.calravio.scm.wms.service.baseobjects.FulfillException;
 import com.calravio.scm.wms.service.baseobjects.FulfillLogicException;
@@ -141,6 +142,21 @@ class TransactionServiceSQLTest
 		assertEquals(0, theResults[1].getReturnCode());
 		assertEquals("D1", orders("DOOR", "BLK4"));
 		assertEquals("D2", orders("DOOR", "BLK1"));
+	}
+
+	@Test
+	void aFailedStatementInTheCallersContextLeavesItsLaterWritesCommitted() throws Exception
+	{
+		TransactionService s = BehindLicence.service();
+		BehindLicence.sql("WMWHSE1", "INSERT INTO ORDERS (ORDERKEY, DOOR) VALUES ('CTX1', 'D1')");
+		Context theContext = s.buildContext(s.getSQLMgr("wmwhse1"));
+		assertThrows(FulfillException.class, () -> s.executeSQLStatement(USER, "wmwhse1",
+			new TextData("INSERT INTO ORDERS (ORDERKEY, DOOR) VALUES ('CTX1', 'D2')"), true, null, null, null, theContext));
+		// a statement short of a parameter fails before it runs
+		assertThrows(FulfillException.class, () -> s.executeSQLStatement(USER, "wmwhse1",
+			new TextData("UPDATE ORDERS SET DOOR = :D WHERE ORDERKEY = 'CTX1'"), true, null, null, null, theContext));
+		s.executeSQLStatement(USER, "wmwhse1", new TextData("UPDATE ORDERS SET DOOR = 'D3' WHERE ORDERKEY = 'CTX1'"), true, null, null, null, theContext);
+		assertEquals("D3", orders("DOOR", "CTX1"));
 	}
 
 	@Test
