@@ -129,8 +129,11 @@ public class EventPoster extends EXEObject
 			// Trusted mode is on only while the message is built and is turned off again right
 			// after.
 			pDB.setTrusted(true); // build the message with the session in trusted mode
-			evtMsg.setValue(EventMessageBuilderSO.getInstance().buildMessage(pType, pDB, pKeys, pCat));
-			pDB.setTrusted(false); // turn off trusted mode.
+			try {
+				evtMsg.setValue(EventMessageBuilderSO.getInstance().buildMessage(pType, pDB, pKeys, pCat));
+			} finally {
+				pDB.setTrusted(false); // turn off trusted mode.
+			}
 		}
 		
 		
