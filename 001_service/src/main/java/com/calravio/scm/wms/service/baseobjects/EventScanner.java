@@ -48,7 +48,7 @@ public class EventScanner extends EXEObject
 {
 	private HashTable _converters;
 
-	private boolean _IsStarted;
+	private volatile boolean _IsStarted;
 
 	private HashTable _LibraryAttributes;
 
@@ -694,8 +694,8 @@ public class EventScanner extends EXEObject
 			EventHandle eventHandle = _Started.newInstance(this);
 
 			// _Started is posted only after startListening. startScanner blocks until this event
-			// arrives, so anything that throws before this point leaves the starting task waiting
-			// for an error or shutdown event instead.
+			// arrives, or until the _Stopped event that the scanner task posts when anything throws
+			// before this point.
 			eventHandle.postEvent(); 
 
 			myTimer.setState(true); /* Activate the timer. */
@@ -788,12 +788,11 @@ public class EventScanner extends EXEObject
 		finally
 		{
 			UDSEventMgr.endEventHandling();
+			myTimer.setState(false); /* Deactivate the timer, also when an exception leaves the loop. */
 		}
 
-		// This runs only on a normal loop exit. If an exception leaves the loop, the timer stays
-		// in its current state and _Stopped is never posted, so stopScanner waits for an error or
-		// shutdown event instead.
-		myTimer.setState(false); /* Deactivate the timer. */
+		// On a normal loop exit; if an exception leaves the loop, the scanner task posts _Stopped instead.
+		_IsStarted = false;
 		
 		/**
 		 * notify parent thread that the event scanner stopped  
@@ -1504,10 +1503,11 @@ public class EventScanner extends EXEObject
 			try
 			{
 				connection = defaultDBSession.getConnection();
-				// Any row whose failure count has reached NumRetries becomes status 7, whatever
-				// its current status or category. If NumRetries is 0, every row matches.
+				// A new row in a scanned category that has failed and whose failure count has
+				// reached NumRetries becomes status 7.
 				prepStmt = connection.prepareStatement("UPDATE TransmitLog SET EventStatus = 7"
-														+ " WHERE EventFailureCount >= ?");
+														+ " WHERE EventStatus = 0 AND EVENTCATEGORY IN ( 'A', 'E', 'M' )"
+														+ " AND EventFailureCount > 0 AND EventFailureCount >= ?");
 				DBHelper.setValue(prepStmt, 1, numRetries);
 
 				rowCount += prepStmt.executeUpdate();
@@ -1548,6 +1548,10 @@ public class EventScanner extends EXEObject
 		int i = 0;
 
 		i = theIniFile.profileInt(new TextData(INI_SECTION), new TextData(POLLINTERVAL_KEYNAME));
+		if (i == 0)
+		{
+			i = DEFAULT_POLL_INTERVAL;
+		}
 
 		// notify the scanner when the configured poll interval has changed
 		if (i != _PollInterval)
@@ -1754,9 +1758,11 @@ public class EventScanner extends EXEObject
 				{
 					UDSEventMgr.beginEventHandling(this);
 
-					// Index 1 is _Started and index 2 is shutdown, in registration order.
+					// Index 1 is _Started, index 2 is shutdown and index 3 is _Stopped, in
+					// registration order.
 					UDSEventMgr.registerEvent(null, _Started.class, this);
 					UDSEventMgr.registerEvent(null, Task.Shutdown.class, Task.currentTask);
+					UDSEventMgr.registerEvent(null, _Stopped.class, this);
 
 					UDSEventMgr.startListening();
 
@@ -1781,6 +1787,11 @@ public class EventScanner extends EXEObject
 								{
 									e = new GenericException(throwable);
 								}
+								Task.getErrorMgr().addError(e);
+								Task.getErrorMgr().addError(e.severity, new TextData("Error processing events."));
+								Task.getErrorMgr().showErrors(true, 0);
+								_IsStarted = false;
+								_Stopped.newInstance(EventScanner.this).postEvent();
 							}
 
 							return udsEvent;
@@ -1826,6 +1837,12 @@ public class EventScanner extends EXEObject
 											EXELog.D_PARAM_PUTLINE2_PPARAM6, EXELog.D_PARAM_PUTLINE2_PPARAM7,
 											EXELog.D_PARAM_PUTLINE2_PPARAM8, EXELog.D_PARAM_PUTLINE2_PPARAM9);
 							break;
+						}
+						else if (index == 3)
+						{
+							// scanner task stopped before reporting a start
+							_StartLock.unlock();
+							return;
 						}
 					}
 
@@ -1878,6 +1895,10 @@ public class EventScanner extends EXEObject
 	 */
 	public void stopScanner()
 	{
+		if (!_IsStarted)
+		{
+			return;
+		}
 		try
 		{
 			UDSEventMgr.beginEventHandling(this);

@@ -6,6 +6,7 @@ import static com.calravio.scm.wms.service.exeprocessmanager.BehindLicence.env;
 import static com.calravio.scm.wms.service.exeprocessmanager.BehindLicence.sql;
 import static com.calravio.scm.wms.service.exeprocessmanager.BehindLicence.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.agileitp.forte.framework.Array;
@@ -18,6 +19,7 @@ import com.calravio.scm.wms.service.wmsevent.FileEventPublisher;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Iterator;
 
 import org.junit.jupiter.api.Test;
@@ -61,6 +63,42 @@ class EventScannerTest
 		}
 		assertEquals("3 3", value("WMWHSE1", "SELECT LISTAGG(EVENTFAILURECOUNT, ' ') FROM TRANSMITLOG WHERE KEY1 IN ('H8FAIL1', 'H8FAIL2')"));
 		assertEquals(3, FailingEventPublisher.attempts.get("H8FAIL1"));
+	}
+
+	@Test
+	void withoutNumRetriesOnlyTheFailedEventIsMarkedFailed(@TempDir Path pDir) throws Exception
+	{
+		Path theIniPath = Files.writeString(pDir.resolve("noretries.ini"), Files.readString(Path.of(EventFixture.TEST_INI)).replace("NumRetries=3\n", ""));
+		sql("WMWHSE1", "INSERT INTO TRANSMITLOG (TRANSMITLOGKEY, TABLENAME, EVENTCATEGORY, KEY1, EVENTSTATUS) VALUES ('H8DONE1', 'pickcompleted', 'E', 'H8DONE1', 9)");
+		EventScanner theScanner = scanner("wmwhse1");
+		EventINIFile theIni = theScanner.theIniFile;
+		theScanner.theIniFile = (EventINIFile) CachedIniFileFactory.getConfiguration(theIniPath.toString(), EventINIFile.class);
+		try
+		{
+			sql("WMWHSE1", "INSERT INTO TRANSMITLOG (TRANSMITLOGKEY, TABLENAME, EVENTCATEGORY, KEY1) VALUES ('H8FAIL3', 'h8failpub', 'E', 'H8FAIL3')");
+			awaitStatus("WMWHSE1", "7", "H8FAIL3");
+		}
+		finally
+		{
+			theScanner.theIniFile = theIni;
+		}
+		assertEquals("9", value("WMWHSE1", "SELECT EVENTSTATUS FROM TRANSMITLOG WHERE KEY1 = 'H8DONE1'"));
+	}
+
+	@Test
+	void aScannerSwitchedOffByEnableEventScannerStopsAtOnce() throws Exception
+	{
+		EventScanner theScanner = new EventScanner();
+		sql("WMWHSE2", "INSERT INTO NSQLCONFIG VALUES ('ENABLEEVENTSCANNER', '0', '0')");
+		try
+		{
+			theScanner.startScanner(SsaGenericApplication.createSqlMgr("wmwhse2", "wmwhse2", 0).getDBSession(), new TextData("wmwhse2"), new EventLogDB().loadLibraryDefinitions());
+		}
+		finally
+		{
+			sql("WMWHSE2", "DELETE FROM NSQLCONFIG WHERE CONFIGKEY = 'ENABLEEVENTSCANNER'");
+		}
+		assertTimeoutPreemptively(Duration.ofSeconds(5), theScanner::stopScanner);
 	}
 
 	@Test
