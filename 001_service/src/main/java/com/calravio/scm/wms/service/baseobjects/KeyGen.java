@@ -251,7 +251,7 @@ public class KeyGen
 			// numberToReserve 5: the database returns 11, lastReservedKey becomes 15, this call
 			// returns 11, the next four calls return 12 to 15, and the call after that fetches a
 			// new block.
-			if ((reservedKey.currentKey == reservedKey.lastReservedKey))
+			if ((reservedKey.currentKey >= reservedKey.lastReservedKey))
 			{
 				// The old lastReservedKey is passed so the database counter can be moved forward
 				// if it is behind memory.

@@ -48,4 +48,17 @@ class TransactionServiceKeysTest
 		assertEquals(String.format("%010d", theFirst + 3), theStep.reserveKeys("SVCKEYB", 3, theSession, 1, 10).getValue());
 		assertEquals(theFirst + 6, theStep.getNextKey("SVCKEYB", theSession));
 	}
+
+	@Test
+	void aKeyIncrementOfZeroTakesEachKeyFromTheCounter() throws Exception
+	{
+		DBSession theSession = BehindLicence.service().getSQLMgr("wmwhse1").getDBSession();
+		EXEBaseStep theStep = new EXEBaseStep();
+		try (AutoCloseable theEnv = BehindLicence.env("KEYINCREMENT_SVCKEYC", "0"))
+		{
+			theStep.getNextKey("SVCKEYC", theSession);
+			int theSecond = theStep.getNextKey("SVCKEYC", theSession);
+			assertEquals(String.valueOf(theSecond), BehindLicence.value("WMWHSE1", "SELECT KEYCOUNT FROM NCOUNTER WHERE KEYNAME = 'SVCKEYC'"));
+		}
+	}
 }
