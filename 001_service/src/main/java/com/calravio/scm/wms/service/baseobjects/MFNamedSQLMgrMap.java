@@ -5,7 +5,9 @@ import com.agileitp.forte.framework.FObject;
 import com.agileitp.forte.framework.NamedElement;
 import com.agileitp.forte.framework.TextData;
 
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 public class MFNamedSQLMgrMap
   extends FObject
@@ -64,13 +66,14 @@ public class MFNamedSQLMgrMap
   
   public void removeSQLMgr(String pTag, String pConnID)
   {
+    List toDelete = new ArrayList();
     Iterator iterator = Array.iterator(this.namedsqlmgrlist);
     while (iterator.hasNext())
     {
       NamedElement sm = (NamedElement)iterator.next();
       if (sm.name.isEqual(pTag, false).getValue()) {
         if ((pConnID == null) || ((pConnID != null) && (pConnID.equals("")))) {
-          this.namedsqlmgrlist.deleteRow(sm);
+          toDelete.add(sm);
         } else if ((((MFNamedSQLMgr)sm.object).connectionId() != null) && 
           (((MFNamedSQLMgr)sm.object).connectionId().equals(pConnID)))
         {
@@ -78,6 +81,9 @@ public class MFNamedSQLMgrMap
           break;
         }
       }
+    }
+    for (int i = 0; i < toDelete.size(); i++) {
+      this.namedsqlmgrlist.deleteRow((NamedElement)toDelete.get(i));
     }
   }
 }
