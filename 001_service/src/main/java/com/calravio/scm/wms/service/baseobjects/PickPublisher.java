@@ -153,6 +153,7 @@ public class PickPublisher extends FObject
         Connection conn = null;
         PreparedStatement statement = null;
         ResultSet resultSet = null;
+        orderType = null;
         try {
           conn = pDBSession.getConnection();
 
@@ -186,10 +187,10 @@ public class PickPublisher extends FObject
 
       keys.addKey("pickdetailkey", new TextData(thisPick.pickDetailKey), new ClassType(TextData.class));
 
-      // Returns, not continues: if the order row is missing, this pick and every later pick in the
-      // array get no type-specific event.
+      // Continues, not returns: if the order row is missing, this pick gets no type-specific
+      // event and later picks are still processed.
       if (orderType == null) {
-        return;
+        continue;
       }
 
       // Type '1' maps to sales, '2' to production, '3' to transfer; any other type posts no

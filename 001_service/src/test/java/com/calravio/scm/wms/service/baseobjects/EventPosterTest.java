@@ -72,4 +72,22 @@ class EventPosterTest
 		assertEquals("pickcompleted E -,pickshipped E -,pickshipped M -", rows("H8PD2"));
 		assertEquals("partialshipment E -,salespickshipped M H8PD1,salespickshipped M H8PD2", rows("H8ORD1"));
 	}
+
+	@Test
+	void pickPublisherGoesOnPastAPickWhoseOrderIsMissing() throws Exception
+	{
+		sql("WMWHSE1", "INSERT INTO ORDERS (ORDERKEY, TYPE) VALUES ('H8ORD3', '1')");
+		Array thePicks = new Array(PickDetail.class);
+		for (String[] theKeys : new String[][] { { "H8PD3", "H8ORD2" }, { "H8PD4", "H8ORD3" }, { "H8PD5", "H8ORD4" } })
+		{
+			PickDetail thePick = new PickDetail();
+			thePick.pickDetailKey = theKeys[0];
+			thePick.orderKey = theKeys[1];
+			thePicks.appendRow(thePick);
+		}
+		new PickPublisher().publishPicksShipped(thePicks, session());
+		assertEquals("pickshipped E -,pickshipped M -", rows("H8PD4"));
+		assertEquals("salespickshipped M H8PD4", rows("H8ORD3"));
+		assertNull(rows("H8ORD4"));
+	}
 }
