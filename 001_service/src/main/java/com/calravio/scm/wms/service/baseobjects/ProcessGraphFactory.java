@@ -805,6 +805,7 @@ public static final EXESQLMgr D_PARAM_FIND_PSQLMGR = null;
 					{
 					}
 				}
+				throw e;
 			}
 		}
 		else
