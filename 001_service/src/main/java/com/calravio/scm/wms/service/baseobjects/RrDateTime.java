@@ -122,12 +122,12 @@ public class RrDateTime extends DateTimeNullable
 		DateFormat exFormat;
 		DateFormat selFfmt;
 		try {
-		  // isAssignableFrom on the runtime class matches only the exact type or a supertype of
-		  // it, not subclasses of DateTimeData or TextData.
-		  if(date.getClass().isAssignableFrom(DateTimeData.class)) {
+		  // The runtime class is matched against DateTimeData and TextData including their
+		  // subclasses.
+		  if(DateTimeData.class.isAssignableFrom(date.getClass())) {
 			setValue((DateTimeData)date);
 		  }
-		  else if(date.getClass().isAssignableFrom(TextData.class) || date.getClass().isAssignableFrom(String.class)) {
+		  else if(TextData.class.isAssignableFrom(date.getClass()) || date.getClass().isAssignableFrom(String.class)) {
 			  selFfmt = new DateFormat();
 			  if (format == null) {
 				  format = theFormat.getTemplate().getAsString();
@@ -155,7 +155,7 @@ public class RrDateTime extends DateTimeNullable
 		  exDate = new DateTimeData();
 		  exFormat = new DateFormat();
 		  exFormat.setTemplate(new TextData("d-mmm-yyyy hh:mm:ss"));
-		  exDate.decodeValue((TextData)date, exFormat);
+		  exDate.decodeValue((date instanceof String) ? new TextData((String)date) : (TextData)date, exFormat);
 		  setValue((DateTimeData)exDate);
 		  if (convertTimezone) {
 			  convertLocalToUTC();
@@ -165,7 +165,7 @@ public class RrDateTime extends DateTimeNullable
 		  exDate = new DateTimeData();
 		  exFormat = new DateFormat();
 		  exFormat.setTemplate(new TextData("d-mmm-yyyy hh:mm:ss"));
-		  exDate.decodeValue((TextData)date, exFormat);
+		  exDate.decodeValue((date instanceof String) ? new TextData((String)date) : (TextData)date, exFormat);
 		  setValue((DateTimeData)exDate);
 		  if (convertTimezone) {
 			  convertLocalToUTC();
