@@ -189,8 +189,9 @@ public class SGTINGenerator extends FObject {
 		}
 		
 		// The split point comes from the storer's stored UCCVendorNumber length, not from the
-		// SGTIN itself. The length is taken as stored, without the trimming that getSGTIN applies.
+		// SGTIN itself. The length is taken after the same trimming that getSGTIN applies.
 		// With an empty prefix, the length is 0 and the item reference covers indexes 1 to 12.
+		companyPrefix.trimLeading().trimTrailing();
 		prefixLength = companyPrefix.getActualSize();
 		pCompanyPrefix.concat(pSGTIN.copyRange(1,1+prefixLength));
  		

@@ -43,6 +43,15 @@ class SGTINGeneratorTest
 	}
 
 	@Test
+	void aPaddedVendorNumberSplitsAsItWasBuilt() throws Exception
+	{
+		BehindLicence.sql("WMWHSE1", "INSERT INTO STORER (STORERKEY, TYPE, UCCVENDORNUMBER) VALUES ('H9SGTIN3', '1', '0614141 ')");
+		SGTINGenerator.DeconstructSGTINOutputParam parts = new SGTINGenerator().deconstructSGTIN(session(), new TextData("106141411234591000"),
+				new TextData("H9SGTIN3"), null, null, null, null, null);
+		assertEquals(List.of("0614141", "12345"), List.of(parts.pCompanyPrefix.getValue(), parts.pItemReference.getValue()));
+	}
+
+	@Test
 	void missingPartsAreRefused() throws Exception
 	{
 		SGTINGenerator theGenerator = new SGTINGenerator();
