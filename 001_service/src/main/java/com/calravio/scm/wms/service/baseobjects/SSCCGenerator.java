@@ -119,6 +119,7 @@ public class SSCCGenerator extends FObject
         // The vendor number's length decides where the company prefix ends and the serial
         // reference begins. When no storer row is found this is 0, the prefix comes out empty and
         // the serial reference takes characters 1 to 16.
+        pUCCVendor.trimLeading().trimTrailing();
         pUCCVendorLength = pUCCVendor.getActualSize();
 		
         // deconstruct SSCC into company prefix, reference and check digit
@@ -415,9 +416,9 @@ public class SSCCGenerator extends FObject
             		"UPDATE STORER SET NextLPNNumber = ? " +
             		"WHERE StorerKey = ? AND Type = '1' ");
 			
-            // lpnNextTemp holds the padded next number from the last loop pass. When labelCount is
-            // 0 or less the loop never runs, so this writes an empty value.
-            DBHelper.setValue(dbsPrepStmt, 1, lpnNextTemp);
+            // nextLPNNumber holds the padded next number from the last loop pass. When labelCount is
+            // 0 or less the loop never runs, so this writes back the value that was read.
+            DBHelper.setValue(dbsPrepStmt, 1, nextLPNNumber);
             DBHelper.setValue(dbsPrepStmt, 2, storerKey); 
             
             rowCount += dbsPrepStmt.executeUpdate();			

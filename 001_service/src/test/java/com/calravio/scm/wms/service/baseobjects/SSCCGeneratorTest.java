@@ -42,6 +42,14 @@ class SSCCGeneratorTest
 	}
 
 	@Test
+	void askingForNoLabelsKeepsTheNextNumber() throws Exception
+	{
+		storer("H9SSCC4", "0614141", "000000008", "");
+		assertEquals(0, new SSCCGenerator().getSSCC(session(), "H9SSCC4", 0).getItems());
+		assertEquals("000000008", BehindLicence.value("WMWHSE1", "SELECT NEXTLPNNUMBER FROM STORER WHERE STORERKEY = ?", "H9SSCC4"));
+	}
+
+	@Test
 	void overLongPrefixAndStorerWithoutVendorNumberOrWithWrongLpnLengthAreRefused() throws Exception
 	{
 		FulfillException e = assertThrows(FulfillException.class,
