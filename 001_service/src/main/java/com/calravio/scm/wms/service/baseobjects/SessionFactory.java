@@ -55,10 +55,10 @@ public class SessionFactory {
 		return session;
 	}
 	
-	public static void releaseDBSession(DBSession session) {
-		// Once the pool is full the session is neither disconnected nor kept.
+	public static synchronized void releaseDBSession(DBSession session) {
+		// Once the pool is full the session is disconnected but not kept.
+		session.disconnect();
 		if(sessionPool.size() < maxPoolSize) {
-			session.disconnect();
 			sessionPool.add(session);
 			log.debug("[SessionFactory.getPooledSession]::Session released to pool, pool now contains "+sessionPool.size());
 		}
