@@ -293,7 +293,7 @@ public class TMHelper extends FObject
 			// on on-hand stock net of picked quantity; the ceiling-style numerator (limit +
 			// casecnt - 1) makes any positive gap count as one case. Example: limit 10, casecnt 4,
 			// qty 9, picked 0 gives (10+3-9)/4 = 1.0, so priority "1".
-			if (new DoubleData( ((plocationlimit + pcasecnt - 1) - (pqty - pQtyPicked)) / pcasecnt ).getValue() > 0	&&
+			if (new DoubleData( Math.floor( ((plocationlimit + pcasecnt - 1) - (pqty - pQtyPicked)) / pcasecnt ) ).getValue() > 0	&&
 				 (pqty - pQtyPicked) >= 0)
 			{
 				GetReplenishmentPriorityOutputParam result = new GetReplenishmentPriorityOutputParam();

@@ -75,4 +75,10 @@ class TaskManagementChecksTest
 		assertEquals("8", priority(6, 0, 0, 0, 3, "PICK"));
 		assertEquals("9", priority(12, 0, 0, 0, 3, "PICK"));
 	}
+
+	@Test
+	void anOverrideGivesNoPriorityOneToAFullLocation()
+	{
+		assertEquals("9", priority(12, 5, 0, 0, 0, "PICK"));
+	}
 }
