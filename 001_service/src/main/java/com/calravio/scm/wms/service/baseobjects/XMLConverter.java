@@ -148,7 +148,7 @@ public class XMLConverter extends FObject
 					.concat(" type=\"")
 					.concat(getDataTypeDescription(pDO.getAttribValue(i)))
 					.concat("\" >")
-					.concat(pDO.getAttribValue(i))
+					.concat(escapedValue(pDO.getAttribValue(i)))
 					.concat("</")
 					.concat((TextData) attribNames.get(i))
 					.concat(">\r\n");
@@ -182,9 +182,16 @@ public class XMLConverter extends FObject
   	xmlText.replaceParameters(xmlText,
                                 exceptionClassName,
                                 new IntegerData(pException.severity),
-                                pException.getErrorMessage(), null, null, null, null, null, null);
+                                new TextData(escapeReservedXMLChars(pException.getErrorMessage().toString())), null, null, null, null, null, null);
     return xmlText;
   }
+
+    private DataValue escapedValue(DataValue pValue)
+    {
+        if (pValue == null)
+            return pValue;
+        return new TextData(escapeReservedXMLChars(pValue.toString()));
+    }
 
     /**
      * '&' is replaced first so the entities added after it are not escaped again; a null value
