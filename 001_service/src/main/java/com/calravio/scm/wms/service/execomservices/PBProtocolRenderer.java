@@ -77,7 +77,7 @@ public class PBProtocolRenderer extends FObject implements DatasetRenderer
 	public PBProtocolRenderer()
 	{
 		_dformat = new DateFormat();
-		_DecimalChar = new TextData();
+		_DecimalChar = new TextData(".");
 		_CallingSystem = new TextData();
 	}	
 
@@ -138,7 +138,8 @@ public class PBProtocolRenderer extends FObject implements DatasetRenderer
 						//  exponent is rendered through a decimal with a matching scale.
 						TextNullable tnValue = null;
 						// A double such as 1.5e-7 has text with an exponent; the digits after '-'
-						// (7 here) become the decimal scale, giving 0.00000015.
+						// (7 here) plus the mantissa's fraction digits (1 here) become the decimal
+						// scale, giving 0.00000015.
 						TextNullable numberText = new TextNullable();
 						numberText.setValue(((DoubleData)pDataSet.getValue(curCol)).getValue());
 						tnValue = numberText;
@@ -151,8 +152,12 @@ public class PBProtocolRenderer extends FObject implements DatasetRenderer
 								int l_scale = 0;
 								DecimalNullable l_tempDecimal = new DecimalNullable();
 								// cutRange removes the exponent digits from tnValue and returns
-								// them as the scale.
+								// them as the base of the scale.
 								l_scale = tnValue.cutRange(tnValue.getOffset()+1).getIntegerValue();
+								String l_mantissa = tnValue.getValue();
+								int l_dot = l_mantissa.indexOf('.');
+								if (l_dot >= 0 && l_dot < l_mantissa.indexOf('e') && !l_mantissa.startsWith(".0e", l_dot))
+									l_scale += l_mantissa.indexOf('e') - l_dot - 1;
 								l_tempDecimal.setScale(l_scale);
 								l_tempDecimal.setValue(pDataSet.getValue(curCol));
 								currentValue = l_tempDecimal.getTextValue();								

@@ -70,6 +70,17 @@ class TransactionServiceSQLTest
 	}
 
 	@Test
+	void theTabStreamKeepsTheDecimalPointAndEveryDigit() throws Exception
+	{
+		TransactionService s = BehindLicence.service();
+		BehindLicence.sql("WMWHSE1", "INSERT INTO ORDERS (ORDERKEY) VALUES ('PBN1')");
+		TextData theSQL = new TextData("SELECT CAST(12.5 AS DOUBLE), CAST(12.50 AS DECIMAL(10,2)), CAST(0.00000015 AS DOUBLE), CAST(0.0005 AS DOUBLE)"
+			+ " FROM ORDERS WHERE ORDERKEY = :K");
+		assertEquals("12.5\t12.50\t0.00000015\t0.0005\r\n",
+			s.select(theSQL, "wmwhse1", new PBProtocolRenderer(), 0, constraints("K", "PBN1"), "sqltester", null, null).returnValue.getValue());
+	}
+
+	@Test
 	void aSmallOrLargeFloatComesBackWhole() throws Exception
 	{
 		EXEDataObject theDO = BehindLicence.service().select(new TextData("SELECT CAST(0.0005 AS FLOAT) CUBE, CAST(12345678.5 AS FLOAT) QTY"), "wmwhse1", null, "sqltester", null, null);
