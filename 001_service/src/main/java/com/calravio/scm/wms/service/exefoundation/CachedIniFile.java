@@ -61,6 +61,7 @@ public class CachedIniFile extends INIFile {
 		ProfileStringOutputParam2 stringOutputParam = profileString(pSection, pKey, pbFirstAccess);
 		// This only updates the local parameter. Callers see the flag through the returned object.
 		pbFirstAccess = stringOutputParam.pbFirstAccess;
+		profileIntOutputParam.pbFirstAccess = pbFirstAccess;
 		profileIntOutputParam.returnValue = stringOutputParam.returnValue.getIntegerValue();
 		return profileIntOutputParam;
 	}
