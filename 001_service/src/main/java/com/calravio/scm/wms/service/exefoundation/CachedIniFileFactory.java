@@ -32,10 +32,10 @@ public class CachedIniFileFactory {
 	 * @param type
 	 * @return configuration for the given key
 	 */
-	public static CachedIniFile getConfiguration(String fileName,Class type){
+	public static synchronized CachedIniFile getConfiguration(String fileName,Class type){
 		logger.debug("[getConfiguration]::Retrieving configuration for key: " + fileName);
-		// The lookup runs without the lock. Two callers can both miss, each create an instance,
-		// and the last put wins.
+		// The lookup and creation run under the class lock, so each key gets a single
+		// shared instance.
 		CachedIniFile config = configPool.get(fileName);
 		if(config == null){
 			logger.debug("[getConfiguration]::Configuration not found for key: " + fileName + " Creating new configuration.");
