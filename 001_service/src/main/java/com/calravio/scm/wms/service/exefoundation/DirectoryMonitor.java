@@ -55,11 +55,15 @@ public class DirectoryMonitor extends FObject {
    * Takes out the directory entries of pFileList in place, so the caller's array is changed.
    */
   public void _RemoveDirectories(GenericArray pFileList) {
+    java.util.List directories = new java.util.ArrayList();
     for (Iterator qqIterator = Array.iterator(pFileList); qqIterator.hasNext(); ) {
       File thisFile = (File)qqIterator.next();
       if (FObject.isA(thisFile, new ClassType(DirectoryFile.class))) {
-        pFileList.deleteRow(thisFile);
+        directories.add(thisFile);
       }
+    }
+    for (Iterator qqIterator = directories.iterator(); qqIterator.hasNext(); ) {
+      pFileList.deleteRow(qqIterator.next());
     }
   }
   /**
@@ -141,11 +145,10 @@ public class DirectoryMonitor extends FObject {
         }
       }
     } finally {
-      // Event handling ends even if a scan or move throws. On that path the line below is skipped
-      // and the timer stays on, so isActive() keeps returning true.
+      // Event handling ends and the timer is switched off even if a scan or move throws.
       UDSEventMgr.endEventHandling();
+      _Timer.setState(false);
     }
-    _Timer.setState(false);
   }
   /**
    * Posts the stop request asynchronously. The loop in monitor() ends when it picks up the event,

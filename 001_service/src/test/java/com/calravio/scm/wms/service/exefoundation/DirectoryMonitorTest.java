@@ -2,6 +2,7 @@ package com.calravio.scm.wms.service.exefoundation;
 
 import static java.time.Duration.ofSeconds;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.agileitp.forte.framework.Array;
 import com.agileitp.forte.framework.DirectoryFile;
 import com.agileitp.forte.framework.File;
+import com.agileitp.forte.framework.GenericException;
 import com.agileitp.forte.framework.TextData;
 import com.agileitp.forte.framework.UDSEventMgr;
 
@@ -77,5 +79,15 @@ class DirectoryMonitorTest
 		{
 			pool.shutdownNow();
 		}
+	}
+
+	@Test
+	void aMoveThatFailsLeavesTheMonitorStopped(@TempDir Path pWatched, @TempDir Path pTemp) throws Exception
+	{
+		Files.writeString(pWatched.resolve("ASN003.xml"), "asn");
+		DirectoryMonitor theMonitor = new DirectoryMonitor();
+		assertTimeoutPreemptively(ofSeconds(10), () -> assertThrows(GenericException.class,
+				() -> theMonitor.monitor(1, directory(pWatched), null, null, true, directory(pTemp.resolve("missing")), false)));
+		assertFalse(theMonitor.isActive());
 	}
 }
