@@ -177,24 +177,28 @@ public class INIFile extends FObject
 		}
 		
 		
-		// The flag is checked and then set as two separate steps. If open or readLine throws, the
-		// flag stays "true" and later loaders keep polling.
+		// The flag is checked and then set as two separate steps. The flag is set back to "false"
+		// even if open or readLine throws.
 		System.setProperty("IniFileLocked","true");
-			
-		theINIFile.open( 1, false );
-		TextData thisLine = new TextData();
-		allLines = new LargeArray(TextData.class);
-		theINIFile.setOffset(0);
-		while (theINIFile.readLine(thisLine, false) >= 0)
+		try
 		{
-			thisLine.trimLeading().trimTrailing();
-			// Each line is cloned because readLine reuses thisLine for every row.
-			allLines.appendRow( (TextData) FObject.clone( thisLine, true));
+			theINIFile.open( 1, false );
+			TextData thisLine = new TextData();
+			allLines = new LargeArray(TextData.class);
+			theINIFile.setOffset(0);
+			while (theINIFile.readLine(thisLine, false) >= 0)
+			{
+				thisLine.trimLeading().trimTrailing();
+				// Each line is cloned because readLine reuses thisLine for every row.
+				allLines.appendRow( (TextData) FObject.clone( thisLine, true));
+			}
+			theINIFile.close();
+			fileLoaded = true;
 		}
-		theINIFile.close();
-		fileLoaded = true;
-		
-		System.setProperty("IniFileLocked","false");
+		finally
+		{
+			System.setProperty("IniFileLocked","false");
+		}
 	}
 	
 	/**

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.agileitp.forte.framework.GenericException;
 import com.agileitp.forte.framework.TextData;
 import com.calravio.scm.wms.service.baseobjects.EventINIFile;
 import com.calravio.scm.wms.service.baseobjects.FulfillSystemException;
@@ -13,6 +15,7 @@ import com.calravio.scm.wms.service.baseobjects.FulfillSystemException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
+import java.time.Duration;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -95,5 +98,16 @@ class IniSettingsTest
 
 		// an event configuration file that was given no name is refused before it is read
 		assertEquals(7, assertThrows(FulfillSystemException.class, () -> value(new EventINIFile(), "Scanner", "PollInterval")).msgNumber);
+	}
+
+	@Test
+	void aFileThatCannotBeReadDoesNotBlockLaterLoads() throws Exception
+	{
+		INIFile missing = new INIFile();
+		missing.setPortableName(dir.resolve("gone.ini").toString(), true);
+		assertThrows(GenericException.class, () -> missing.profileString(new TextData("Main"), new TextData("Name")));
+		INIFile ini = new INIFile();
+		ini.setPortableName(write("e.ini", "[Main]\nName=south\n"), true);
+		assertEquals("south", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> ini.profileString(new TextData("Main"), new TextData("Name")).getValue()));
 	}
 }
