@@ -182,9 +182,18 @@ public class SSADBSession extends DBSession {
 	}
 	public void setTransaction(DatabaseTransaction trans)
 	{
-		// This adds no entry to connectionList, so the two lists stop lining up by index.
-		transList.add(trans);
-		connCount++;
+		// Adds the matching wrapped connection so the two lists keep lining up by index.
+		try
+		{
+			Connection wrapped = new SsaWrappedConnection(trans.getConnection(), true);
+			transList.add(trans);
+			connectionList.add(wrapped);
+			connCount++;
+		}
+		catch(SsaException x)
+		{
+			logger.error("[SSADBSession]::setTransaction exception thrown", x);
+		}
 	}
 	
 	@Override
@@ -281,11 +290,14 @@ public class SSADBSession extends DBSession {
 	
 	public void commitTransaction(boolean commitAll)
 	{
+		if(insideTransaction)
+		{
+			return;
+		}
 		
 		try
 		{
-		    // Nothing is committed in standalone mode, but the finally block still pops or clears
-		    // the stack.
+		    // Nothing is committed or popped in standalone mode.
 		    if(!insideTransaction)
 		    {
 		    	if(transList.size() > 0)
@@ -313,6 +325,17 @@ public class SSADBSession extends DBSession {
 		catch(Exception x)
 		{
 			logger.error("[SSADBSession]::commitTransaction exception thrown",x);
+			for(int i = commitAll ? 0 : transList.size() - 1; i >= 0 && i < transList.size(); i++)
+			{
+				try
+				{
+					((DatabaseTransaction)transList.get(i)).rollback();
+				}
+				catch(Exception e)
+				{
+					logger.error("[SSADBSession]::commitTransaction rollback exception thrown", e);
+				}
+			}
 		}
 		finally
 		{
@@ -339,6 +362,10 @@ public class SSADBSession extends DBSession {
 	
 	public void rollbackTransaction(boolean abortAll)
 	{
+		if(insideTransaction)
+		{
+			return;
+		}
 		
 		try
 		{
