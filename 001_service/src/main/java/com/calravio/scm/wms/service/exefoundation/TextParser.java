@@ -191,8 +191,8 @@ public class TextParser extends FObject {
 			}	
 			else if(testVal.trim().indexOf("N'") == 0 )
 			{
-				// Drops the first three characters of a piece that starts with N'.
-				testVal = testVal.substring(3);
+				// Drops the N' prefix, and any blank before it, of a piece that starts with N'.
+				testVal = testVal.substring(testVal.indexOf("N'") + 2);
 				continueItem = true;
 				continueValue = new TextData(testVal);
 				inString = true;

@@ -35,6 +35,7 @@ class TextAndXMLTest
 	{
 		assertEquals(List.of("'A, B'", " 5", " fn(1, 2)", " 'x'"), parse("'A, B', 5, fn(1, 2), 'x'"));
 		assertEquals(List.of("7", "abc", "d, e"), parse("7, N'abc', N'd, e'"));
+		assertEquals(List.of("d, e"), texts(TextParser.parseToArray(new TextData("N'd, e'"), new TextData(","), true)));
 
 		TextParser parser = new TextParser();
 		Array words = parser.split(new TextData("Hello; ;World "), ";");
