@@ -1374,7 +1374,14 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 
     }catch (Throwable throwable)
     {
+        GenericException e = null;
+        if (FObject.isA(throwable, new ClassType(GenericException.class))) {
+          e = (GenericException) throwable;
+        } else {
+          e = new GenericException(throwable);
+        }
         theContext.theSQLMgr.transactionForceAbort();
+        _HandleTransactionMgrException(e, theContext);
         return theResult;
     }
     
@@ -2639,7 +2646,7 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 	 	{
 		 	initializeInstance();
 	 	}	 	
-		return _SQLMgrCache.getDBSessionInfo(SQLMgrCache.D_PARAM_GETDBSESSIONINFO_PRESOURCENAME);
+		return _SQLMgrCache.getDBSessionInfo(pResourceName);
 	}
 
 	public IProcess getMFProcedure(String pName, Array pParams)
