@@ -360,7 +360,7 @@ public class DateFormatConversion {
 		// Starting from day zero of January, adding N whole days lands on day N of the year, so
 		// day 32 gives 1 February. The days are added in milliseconds, so a daylight saving change
 		// in between can shift the hour.
-		calendar.set(currentYear, 0, 0); //day zero of january, i.e. the last day of the previous year
+		calendar.set(currentYear, 0, 0, 12, 0, 0); //noon of day zero of january, i.e. the last day of the previous year
 		long firstDayOfYear = calendar.getTimeInMillis();
 		// The day number is widened to long before multiplying, so 366 days in milliseconds cannot
 		// overflow an int.
