@@ -78,7 +78,6 @@ public class AndreaAllowPickRF extends EXEBaseStep {
 		    	// Every query below takes a fresh connection from the same session and hands it
 		    	// back in its finally block, so no connection is held across queries.
 		    	cn = session.getConnection();  
-		    	stmt1 = cn.createStatement();
 		    	sQuery = "SELECT  Min(orderkey) as orderkey from  pickdetail where ID = ?";
 		    	PreparedStatement pstmt = cn.prepareStatement(sQuery, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		    	stmt1 = pstmt;
@@ -126,7 +125,6 @@ public class AndreaAllowPickRF extends EXEBaseStep {
 		    try
 		    {
 		    	cn = session.getConnection();  
-		    	stmt1 = cn.createStatement();
 		    	sQuery = "SELECT  Min(orderkey) as orderkey from  pickdetail where ID = ?";
 		    	PreparedStatement pstmt = cn.prepareStatement(sQuery, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		    	stmt1 = pstmt;
@@ -175,7 +173,6 @@ public class AndreaAllowPickRF extends EXEBaseStep {
 				    try
 				    {
 				    	cn = session.getConnection();  
-				    	stmt1 = cn.createStatement();
 				    	// DOOR, c_zip and type come back as 'N/A' when NULL (and DOOR also when
 				    	// empty), so the equals calls below compare 'N/A' strings rather than
 				    	// hitting null. If no order row exists, rs.absolute(1) fails and the
@@ -210,7 +207,6 @@ public class AndreaAllowPickRF extends EXEBaseStep {
 				    try
 				    {
 				    	cn = session.getConnection();  
-				    	stmt1 = cn.createStatement();
 				    	sQuery = "SELECT coalesce (nullif (DOOR, ''), 'N/A') as  DOOR, ISNULL(c_zip, 'N/A') as c_zip , ISNULL(type,'N/A') as type FROM orders where ORDERKEY = ?";
 				    	PreparedStatement pstmt = cn.prepareStatement(sQuery, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				    	stmt1 = pstmt;

@@ -79,7 +79,6 @@ public class AndreaAllowPickRF_OLD extends EXEBaseStep{
 		    	rs = null;
 		    	
 		    	cn = session.getConnection();  
-		    	stmt1 = cn.createStatement();
 		    	sQuery = "SELECT  Min(orderkey) as orderkey from  pickdetail where ID = ?";
 		    	PreparedStatement pstmt = cn.prepareStatement(sQuery, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		    	stmt1 = pstmt;
@@ -127,7 +126,6 @@ public class AndreaAllowPickRF_OLD extends EXEBaseStep{
 		    try
 		    {
 		    	cn = session.getConnection();  
-		    	stmt1 = cn.createStatement();
 		    	sQuery = "SELECT  Min(orderkey) as orderkey from  pickdetail where ID = ?";
 		    	PreparedStatement pstmt = cn.prepareStatement(sQuery, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		    	stmt1 = pstmt;
@@ -175,7 +173,6 @@ public class AndreaAllowPickRF_OLD extends EXEBaseStep{
 				    try
 				    {
 				    	cn = session.getConnection();  
-				    	stmt1 = cn.createStatement();
 				    	// NULL columns become 'N/A' (and an empty DOOR too). If no order row
 				    	// exists, the defaults "0" for the first order and "-1" for the second
 				    	// stay and never match.
@@ -210,7 +207,6 @@ public class AndreaAllowPickRF_OLD extends EXEBaseStep{
 				    try
 				    {
 				    	cn = session.getConnection();  
-				    	stmt1 = cn.createStatement();
 				    	sQuery = "SELECT coalesce (nullif (DOOR, ''), 'N/A') as  DOOR, ISNULL(c_zip, 'N/A') as c_zip , ISNULL(type,'N/A') as type FROM orders where ORDERKEY = ?";
 				    	PreparedStatement pstmt = cn.prepareStatement(sQuery, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				    	stmt1 = pstmt;

@@ -62,7 +62,6 @@ public class ForusAllowPickRF extends EXEBaseStep
 		       stmt = null;
 		       rs = null;
 		 	   cn = session.getConnection ();
-		 	   stmt1 = cn.createStatement();
 			 	 // Min picks a single order when the LPN is picked for several; an aggregate
 			 	 // always returns one row, null when there is no pickdetail.
 			 	 sQuery = "SELECT  Min(orderkey) as orderkey from  pickdetail where ID = ?  ";
@@ -109,7 +108,6 @@ public class ForusAllowPickRF extends EXEBaseStep
 				       { 	
 				    	  // this block gets the info of the order the lpn is picked for.
 				 		 cn = session.getConnection ();
-				 		 stmt1 = cn.createStatement();
 					 	 // NVL turns missing door, zip or type into 'N/A', so the equals checks
 					 	 // below compare strings rather than nulls.
 					 	 sQuery = "SELECT NVL(DOOR, 'N/A') as  DOOR, NVL(c_zip, 'N/A') as c_zip , NVL(type,'N/A') as type FROM orders where ORDERKEY = ? ";
@@ -147,7 +145,6 @@ public class ForusAllowPickRF extends EXEBaseStep
 				       { 			 	 
 				    	   //this block gets the info related to the orderkey entered
 				 		 cn = session.getConnection ();
-				 		 stmt1 = cn.createStatement();
 					 	 sQuery = "SELECT NVL(DOOR, 'N/A') as  DOOR, NVL(c_zip, 'N/A') as c_zip , NVL(type,'N/A') as type FROM orders where ORDERKEY = ?";
 					 	 stmt = cn.prepareStatement(sQuery, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 					 	 // Index 1 is the order entered on the screen, read from the ORDEN field.

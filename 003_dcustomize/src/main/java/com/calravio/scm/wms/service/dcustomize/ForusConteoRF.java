@@ -50,7 +50,6 @@ public class ForusConteoRF extends EXEBaseStep
 		       stmt1 = null;
 		       rs = null;
 		 	   cn = session.getConnection ();
-		 	   stmt1 = cn.createStatement();
 		 	   // Lists stock with qty above zero in the count's locations that has no ccdetail row
 		 	   // for the same lot, loc and id in this count; the same cckey fills both
 		 	   // placeholders.

@@ -58,7 +58,6 @@ public class ForusNotCountRF extends  EXEBaseStep{
 			// recibimos la conexion de la Base de datos
 			cn = session.getConnection();
 			//Query
-			stmt1 = cn.createStatement();
 			// The location is bound as a parameter rather than concatenated into the SQL text.
 			sQuery= "select * from vLOCNOT_COUNT where loc = ?";
 			// A scroll-insensitive result set is required because the code jumps with absolute()
