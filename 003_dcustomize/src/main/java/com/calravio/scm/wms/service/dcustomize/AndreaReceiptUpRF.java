@@ -9,7 +9,6 @@ import com.calravio.scm.wms.service.baseobjects.EXEDataObject;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -86,7 +85,6 @@ public class AndreaReceiptUpRF extends EXEBaseStep
 	            
 	           //Solo continua si actualizo al menos un registro
 	            if (insertStatus >= 1) {
-	            ResultSet rs = stmt.getGeneratedKeys();
 	           //El -1 indica que no fue exitoso el update
 	            int iUpdCount = stmt.getUpdateCount();
 	              
@@ -101,7 +99,6 @@ public class AndreaReceiptUpRF extends EXEBaseStep
 	        	{ //add error message
 	        	setOutputCodes(9);	
 	        	};
-	    	rs.close();
 	    	stmt.close();
 	       }//if execute
 	       else

@@ -9,7 +9,6 @@ import com.calravio.scm.wms.service.baseobjects.EXEDataObject;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 
@@ -104,7 +103,6 @@ public class ForusUpCclocRF extends  EXEBaseStep{
 					if(insertStatus>=1)
 					{
 
-						ResultSet rs = stmt.getGeneratedKeys();
 						int iUpdCount = stmt.getUpdateCount();
 						if (iUpdCount!=-1)
 						{
@@ -115,7 +113,6 @@ public class ForusUpCclocRF extends  EXEBaseStep{
 						{
 							setOutputCodes(9);
 						}
-						rs.close();
 						stmt.close();
 					}
 					else
@@ -141,7 +138,6 @@ public class ForusUpCclocRF extends  EXEBaseStep{
 					if(insertStatus>=1)
 					{
 
-						ResultSet rs = stmt.getGeneratedKeys();
 						int iUpdCount = stmt.getUpdateCount();
 						if (iUpdCount!=-1)
 						{
@@ -152,7 +148,6 @@ public class ForusUpCclocRF extends  EXEBaseStep{
 						{
 							setOutputCodes(9);							
 						}
-						rs.close();
 						stmt.close();
 					}
 					else
