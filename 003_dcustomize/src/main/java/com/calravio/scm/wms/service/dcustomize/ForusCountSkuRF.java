@@ -51,10 +51,9 @@ public class ForusCountSkuRF extends EXEBaseStep
 		       stmt1 = null;
 		       rs = null;
 		 	   cn = session.getConnection ();
-		 	   stmt1 = cn.createStatement();
 		 	   // A count with no group by always returns one row, so cantidad is the number of
-		 	   // LOTXLOCXID rows with a non-null sku for this id and loc.
-		 	   sQuery = "select count(sku) as csku from LOTXLOCXID lolypop"+
+		 	   // distinct non-null skus in LOTXLOCXID for this id and loc.
+		 	   sQuery = "select count(distinct sku) as csku from LOTXLOCXID lolypop"+
 		 	   " where id= ?"+
 		 	   " and loc= ?";
 		 	   PreparedStatement pstmt = cn.prepareStatement(sQuery, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -106,7 +105,7 @@ public class ForusCountSkuRF extends EXEBaseStep
 		}
 		 
 		 // Zero or one SKU gives errorType 9; two or more give errorType 1, with the LPN as the
-		 // message. For example, 3 rows give cantidad 3 and errorType 1.
+		 // message. For example, 3 distinct SKUs give cantidad 3 and errorType 1.
 		 if (cantidad <= 1){
 		 theOutDO.setAttribValue("errorType", "9");
 		 theOutDO.setAttribValue("errorMessage", " ");

@@ -64,6 +64,14 @@ class CycleCountRFTest
 	}
 
 	@Test
+	void lpnWithOneSkuInTwoLotsIsNotReported() throws Exception
+	{
+		stock("H6LOT20", "SKU10", "H6CSID03", "H6LOCS3", 1);
+		stock("H6LOT21", "SKU10", "H6CSID03", "H6LOCS3", 1);
+		assertEquals("9", run("ForusCountSkuRF", "H6CSID03", "H6LOCS3").getString("errorType"));
+	}
+
+	@Test
 	void countedLpnIsInsertedPending() throws Exception
 	{
 		EXEDataObject theDO = run("ForusInsertCCRF", "H6LOT8", "H6LOCI1", "H6CIID01");
