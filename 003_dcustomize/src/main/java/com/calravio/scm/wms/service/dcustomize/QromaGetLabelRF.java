@@ -102,8 +102,8 @@ public class QromaGetLabelRF extends EXEBaseStep{
 				theOutDO.setAttribValue("quantity",arrayCodesQRLabel.get(1));
 //				assign arrayCodesQRLabel(2) to lot
 				theOutDO.setAttribValue("lot",arrayCodesQRLabel.get(2));
-//				assign arrayCodesQRLabel(3) to errorMessage
-				theOutDO.setAttribValue("errorMessage",arrayCodesQRLabel.get(3));
+//				assign an empty errorMessage
+				theOutDO.setAttribValue("errorMessage","");
 				
 				
 				logger.info("setOutputCodesQRLabel::SKU: " + arrayCodesQRLabel.get(0));
@@ -114,8 +114,8 @@ public class QromaGetLabelRF extends EXEBaseStep{
 			}
 			catch(Exception e)
 			{
-				// If parsing failed the list is empty and this get(0) throws out of the step.
-				logger.error("setOutputCodesQRLabel:: " + arrayCodesQRLabel.get(0));
+				// If parsing failed the list is empty and the gets above throw.
+				logger.error("setOutputCodesQRLabel:: " + e);
 			}			
 		}
 		

@@ -4,10 +4,10 @@ import static com.calravio.scm.wms.service.dcustomize.RFProcedure.run;
 import static com.calravio.scm.wms.service.exeprocessmanager.BehindLicence.sql;
 import static com.calravio.scm.wms.service.exeprocessmanager.BehindLicence.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.agileitp.forte.framework.GenericException;
 import com.calravio.scm.wms.service.baseobjects.EXEDataObject;
 import com.calravio.scm.wms.service.baseobjects.FulfillException;
 
@@ -23,12 +23,13 @@ class ReceiptRFTest
 		assertEquals("0123456789", theDO.getString("SKU"));
 		assertEquals("01", theDO.getString("quantity"));
 		assertEquals("5LOT1", theDO.getString("lot"));
+		assertEquals("", theDO.getString("errorMessage"));
 	}
 
 	@Test
-	void labelScanShorterThanSkuAndQuantityFails()
+	void labelScanShorterThanSkuAndQuantityGivesNoCodes() throws Exception
 	{
-		assertThrows(GenericException.class, () -> run("QromaGetLabelRF", "01234"));
+		assertNull(run("QromaGetLabelRF", "01234").getString("SKU"));
 	}
 
 	@Test
