@@ -557,14 +557,14 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 		TextData whereClause;
 		whereClause = null;
 		
-		TextData theTmpStory = new TextData();
+		TextData theTableName = new TextData();
 		
 		if (pCommand.theDO.getWhereClause() == null || (pCommand.theDO.getWhereClause() != null && pCommand.theDO.getWhereClause().equals("")))
 			throw new FulfillSystemException().setup(3, 3, 1, 35, FObject.NX(this, "%1 statement sent with no WHERE clause. SQL statement:\n%2"), new TextData(FObject.NX(this, "UPDATE")), new TextData(pCommand.theDO.getSQLStatement()), FulfillSystemException.D_PARAM_SETUP_PPARAM3, FulfillSystemException.D_PARAM_SETUP_PPARAM4, FulfillSystemException.D_PARAM_SETUP_PPARAM5, FulfillSystemException.D_PARAM_SETUP_PPARAM6, FulfillSystemException.D_PARAM_SETUP_PPARAM7, FulfillSystemException.D_PARAM_SETUP_PPARAM8, FulfillSystemException.D_PARAM_SETUP_PPARAM9);
 		if (pTableTrigger.theTriggerIFace != null)
 		{
-			theTmpStory.setValue(pStatementDesc.theTableName);
-			if ((((theTmpStory.toUpper().getValue() != null) && theTmpStory.toUpper().getValue().equals("PICKDETAIL")) || (theTmpStory.toUpper().getValue() == null)) || !((theTmpStory.toUpper().getValue() != null) && theTmpStory.toUpper().getValue().equals("DROPID")))
+			theTableName.setValue(pStatementDesc.theTableName);
+			if ((((theTableName.toUpper().getValue() != null) && theTableName.toUpper().getValue().equals("PICKDETAIL")) || (theTableName.toUpper().getValue() == null)) || !((theTableName.toUpper().getValue() != null) && theTableName.toUpper().getValue().equals("DROPID")))
 			{
 			}
 			if (pKeepStatistics)
@@ -583,8 +583,8 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 			if (pTableTrigger.theTriggerIFace.postUpdateFire(pContext) == false)
 				this._raiseTriggerException(FObject.NX(this, "Post-update"), pTableTrigger.theTriggerIFace);
 
-			theTmpStory.setValue(pStatementDesc.theTableName);
-			if ((((theTmpStory.toUpper().getValue() != null) && theTmpStory.toUpper().getValue().equals("PICKDETAIL")) || (theTmpStory.toUpper().getValue() == null)) || !((theTmpStory.toUpper().getValue() != null) && theTmpStory.toUpper().getValue().equals("DROPID")))
+			theTableName.setValue(pStatementDesc.theTableName);
+			if ((((theTableName.toUpper().getValue() != null) && theTableName.toUpper().getValue().equals("PICKDETAIL")) || (theTableName.toUpper().getValue() == null)) || !((theTableName.toUpper().getValue() != null) && theTableName.toUpper().getValue().equals("DROPID")))
 			{
 			}
 		}
@@ -1227,7 +1227,7 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 		EXETableTriggers theTrigger;
 		theTrigger = null;
 		boolean doSQLMgrStats = false;
-		TextData theTmpStory = new TextData();
+		TextData theTableName = new TextData();
 		EXESQLStatementDesc theStmtDesc;
 		theStmtDesc = null;
 		EXESQLStatementDesc tempStmtDesc;
@@ -1251,10 +1251,10 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 				tempStmtDesc = parseOutput.pStmtDesc;
 				SQLComponents sqlComp = new SQLComponents();
 				sqlComp.setup(tempTheStmt);
-				theTmpStory.setValue(tempStmtDesc.theTableName);
+				theTableName.setValue(tempStmtDesc.theTableName);
 				// updates of DROPID or LOADHDR run without opening a new transaction
 				if ( sqlComp.verb() == 5)
-				if (((theTmpStory.toUpper().getValue() != null && theTmpStory.toUpper().getValue().equals("DROPID")) || (theTmpStory.toUpper().getValue() != null && theTmpStory.toUpper().getValue().equals("LOADHDR"))))
+				if (((theTableName.toUpper().getValue() != null && theTableName.toUpper().getValue().equals("DROPID")) || (theTableName.toUpper().getValue() != null && theTableName.toUpper().getValue().equals("LOADHDR"))))
 				{
 					IsPickDetailUpdate = true;
 				}
@@ -1288,14 +1288,14 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 			//check data restriction if not the enterprise DB
 			if(isEnterpriseDB()!=1 && 
 				(18 ==theStmtDesc.theStatementType||17 ==theStmtDesc.theStatementType||16 ==theStmtDesc.theStatementType )){
-				theTmpStory.setValue(theStmtDesc.theTableName);
+				theTableName.setValue(theStmtDesc.theTableName);
 				boolean isFacilityRestricatedData=false;
-				if("STORER".equalsIgnoreCase(theTmpStory.getValue())||
-					"SKU".equalsIgnoreCase(theTmpStory.getValue())||
-					"PACK".equalsIgnoreCase(theTmpStory.getValue())){
-					logger.debug("[executeLogicalCommand]... facility restricted table, tablename="+theTmpStory);
+				if("STORER".equalsIgnoreCase(theTableName.getValue())||
+					"SKU".equalsIgnoreCase(theTableName.getValue())||
+					"PACK".equalsIgnoreCase(theTableName.getValue())){
+					logger.debug("[executeLogicalCommand]... facility restricted table, tablename="+theTableName);
 					isFacilityRestricatedDataHandled=true;
-					isFacilityRestricatedData=isFacilityRestricatedData(eachCommand.theDO,_resourceName, theTmpStory.getValue(),
+					isFacilityRestricatedData=isFacilityRestricatedData(eachCommand.theDO,_resourceName, theTableName.getValue(),
 							theContext.userID.getValue(),
 							theStmtDesc.theStatementType);
 				}
