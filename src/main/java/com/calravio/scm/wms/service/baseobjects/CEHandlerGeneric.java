@@ -92,10 +92,10 @@ public class CEHandlerGeneric extends FObject implements CEHandler
 	public CEHandlerGeneric()
 	{
 		m_ConnectionMgr = new DBConnectionMgr();
-		EXELog Logger = (EXELog)Task.getAppContext("ExceedFulfillLog");
-		if(Logger != null)
+		EXELog theLog = (EXELog)Task.getAppContext("ExceedFulfillLog");
+		if(theLog != null)
 		{
-			Logger.putLine(7,
+			theLog.putLine(7,
 					25,
 					4,
 					10,

@@ -32,13 +32,12 @@ public class EXEDOIndex extends EXEObject
         int             rows = _do.getRowCount();
         DataValue       keyVal = null;
         int             i;
-        HashFuncs       haf = new HashFuncs();
+        HashFuncs       funcs = new HashFuncs();
 
-        haf.keyType = _keyType;
+        funcs.keyType = _keyType;
         // Keys are hashed without regard to case, so string keys differing only in case are
         // treated as the same key.
-        haf.ignoreCase = true;
-        HashFuncs      funcs = (HashFuncs)haf;
+        funcs.ignoreCase = true;
         _rowHash = new HashTable();
         // The table is sized to the current row count and told whether duplicate keys are allowed,
         // based on the uniqueness flag.
