@@ -10,25 +10,25 @@ import com.calravio.scm.wms.service.exeiface.IProcess;
  */
 public abstract interface IMultiFacility
 {
-  public abstract Context buildContext(EXESQLMgr sqlMgr);
+  public abstract Context buildContext(EXESQLMgr pSQLMgr);
 
-  public abstract MFNamedSQLMgrMap buildNamedSQLMgrMap(Array names);
+  public abstract MFNamedSQLMgrMap buildNamedSQLMgrMap(Array pNames);
 
-  public abstract EXEDataObject delete(TextData firstText, String firstString, TextData secondText, Array values, boolean flag, String secondString, String thirdString);
+  public abstract EXEDataObject delete(TextData pUserID, String pDBResourceName, TextData pSQLCmd, Array pConstraintList, boolean pCommit, String callerId, String locale);
 
-  public abstract EXEDataObject executeMFProcedure(TextData text, Array firstValues, Array secondValues, String firstString, String secondString, String thirdString);
+  public abstract EXEDataObject executeMFProcedure(TextData pFunctionname, Array pDatabases, Array pParameters, String userId, String callerId, String locale);
 
   public abstract Array getDBResourceNames();
 
   public abstract Array getDatabaseList();
 
-  public abstract IProcess getMFProcedure(String name, Array values);
+  public abstract IProcess getMFProcedure(String pName, Array pParams);
 
-  public abstract EXESQLMgr getSQLMgr(String name);
+  public abstract EXESQLMgr getSQLMgr(String pResourceName);
 
-  public abstract EXEDataObject insert(TextData firstText, String firstString, TextData secondText, boolean flag, Array values, String secondString, String thirdString);
+  public abstract EXEDataObject insert(TextData pUserID, String pDBResourceName, TextData pSQLCmd, boolean pCommit, Array pConstraintList, String callerId, String locale);
 
-  public abstract EXEDataObject select(TextData text, String firstString, Array values, String secondString, String thirdString, String fourthString);
+  public abstract EXEDataObject select(TextData pSQLCommand, String pDBResourceName, Array pConstraintList, String userId, String callerId, String locale);
 
-  public abstract EXEDataObject update(TextData firstText, String firstString, TextData secondText, Array values, boolean flag, String secondString, String thirdString);
+  public abstract EXEDataObject update(TextData pUserID, String pDBResourceName, TextData pSQLCommand, Array pConstraintList, boolean pCommit, String callerId, String locale);
 }
