@@ -36,6 +36,7 @@ import com.agileitp.forte.genericdbms.DBSession;
 import com.agileitp.forte.genericdbms.DBStatementHandle;
 import com.calravio.jdbc.DatabaseTransaction;
 import com.calravio.scm.wms.service.dcustomize.CustomTriggers;
+import com.calravio.scm.wms.service.execonstants.EXEConstantsConstants;
 import com.calravio.scm.wms.service.exefoundation.EXEInterfaceConfiguration;
 import com.calravio.scm.wms.service.exefoundation.EXELog;
 import com.calravio.scm.wms.service.exefoundation.SSADBSession;
@@ -913,21 +914,21 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 		 
 		switch (sqlComp.verb())		
 		{
-		case 1:
+		case EXEConstantsConstants.EF_VI_DELETE:
 			theStatementType = 18;
 			EXESQLStatementDesc stmtDesc = new EXESQLStatementDesc();
 			stmtDesc.theSQLStatement = pSQLStmt;
 			pStmtDesc = stmtDesc;
 			theSourceStr = "from";
 			break;
-		case 3:
+		case EXEConstantsConstants.EF_VI_INSERT:
 			theStatementType = 16;
 			EXESQLInsertStatementDesc insertStmtDesc = new EXESQLInsertStatementDesc();
 			insertStmtDesc.theSQLStatement = pSQLStmt;
 			pStmtDesc = insertStmtDesc;
 			theSourceStr = "into";
 			break;
-		case 5:
+		case EXEConstantsConstants.EF_VI_UPDATE:
 			theStatementType = 17;
 			EXESQLStatementDesc stmtDesc2 = new EXESQLStatementDesc();
 			stmtDesc2.theSQLStatement = pSQLStmt;
@@ -1253,7 +1254,7 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 				sqlComp.setup(tempTheStmt);
 				theTableName.setValue(tempStmtDesc.theTableName);
 				// updates of DROPID or LOADHDR run without opening a new transaction
-				if ( sqlComp.verb() == 5)
+				if ( sqlComp.verb() == EXEConstantsConstants.EF_VI_UPDATE)
 				if (((theTableName.toUpper().getValue() != null && theTableName.toUpper().getValue().equals("DROPID")) || (theTableName.toUpper().getValue() != null && theTableName.toUpper().getValue().equals("LOADHDR"))))
 				{
 					IsPickDetailUpdate = true;
@@ -2665,7 +2666,7 @@ return false;
 			hashFuncs.keyType = 3;
 			hashFuncs.ignoreCase = true;
 			strFunc = hashFuncs;
-			_triggerHashTable.setup(101, strFunc, true);
+			_triggerHashTable.setup(MAXTRIGGERS, strFunc, true);
 		}
 	}
 	public boolean isActive()

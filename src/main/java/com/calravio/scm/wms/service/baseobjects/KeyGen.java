@@ -56,9 +56,9 @@ public class KeyGen
 		this.log = new com.calravio.scm.wms.service.exefoundation.EXELog();
 		this.log.setPrefix(FObject.NX(this, "KEY GENERATOR: "));
 		this._InstPanel = new com.calravio.scm.wms.service.exefoundation.InstrumentPanel();
-		this._InstPanel.addInstrument("KeyRequests", 2);
-		this._InstPanel.addInstrument("KeysReserved", 2);
-		this._InstPanel.addInstrument("Databases", 2);
+		this._InstPanel.addInstrument("KeyRequests", com.calravio.scm.wms.service.exefoundation.EXEFoundationConstants.EXE_IT_COUNTER);
+		this._InstPanel.addInstrument("KeysReserved", com.calravio.scm.wms.service.exefoundation.EXEFoundationConstants.EXE_IT_COUNTER);
+		this._InstPanel.addInstrument("Databases", com.calravio.scm.wms.service.exefoundation.EXEFoundationConstants.EXE_IT_COUNTER);
 		this._InstPanel.connectAgent(com.agileitp.forte.framework.FObject.getClassName(this), com.agileitp.forte.framework.FObject.getClassName(this),
 			com.calravio.scm.wms.service.exefoundation.InstrumentPanel.D_PARAM_CONNECTAGENT_PRELATEDOBJECT, false);
 		this._KeySessions = new KeyDBSessions();

@@ -16,6 +16,7 @@ import com.agileitp.forte.genericdbms.DBHelper;
 import com.agileitp.forte.genericdbms.DBResourceException;
 import com.agileitp.forte.genericdbms.DBSession;
 import com.calravio.SsaException;
+import com.calravio.scm.wms.service.execonstants.EXEConstantsConstants;
 import com.calravio.scm.wms.service.exefoundation.EXELog;
 import com.calravio.scm.wms.service.exefoundation.EXEObject;
 import com.calravio.scm.wms.service.exefoundation.IDCompound;
@@ -656,7 +657,7 @@ public static final EXESQLMgr D_PARAM_FIND_PSQLMGR = null;
 							    // The marker object pushed last is what the collector pops first
 							    // to read the thread's outcome. A state of 65536 means the slice
 							    // finished, and 32768 marks a failure.
-							    dataObj.setState(65536);	    
+							    dataObj.setState(EXEConstantsConstants.STATE_OK);	    
 							    con.theEXEDataObjectStack.push(dataObj);   
 							} 
 						       catch (Exception x) 
@@ -674,7 +675,7 @@ public static final EXESQLMgr D_PARAM_FIND_PSQLMGR = null;
 										if (counter == 0)
 										{ 
 											logger.error("[ProcessGraphFactory:executeProcedure]::Exception caught from thread...", x);
-										    dataObj.setState(32768);	    
+										    dataObj.setState(EXEConstantsConstants.STATE_LOGICAL_ERROR);	    
 											con.theEXEDataObjectStack.push(dataObj);	
 									       return con;
 										}
@@ -690,7 +691,7 @@ public static final EXESQLMgr D_PARAM_FIND_PSQLMGR = null;
 								    }
 								    
 						   		    logger.error("[ProcessGraphFactory:executeProcedure]::Exception caught from thread...", x);						   		    
-								    dataObj.setState(32768);	    
+								    dataObj.setState(EXEConstantsConstants.STATE_LOGICAL_ERROR);	    
 								    con.theEXEDataObjectStack.push(dataObj);
 						       }
 					       return con;	   
@@ -736,7 +737,7 @@ public static final EXESQLMgr D_PARAM_FIND_PSQLMGR = null;
 						// Both branches abort the thread's own transaction and copy the object
 						// under the marker onto the caller's stack. Any non-empty "errmsg", from a
 						// failed or a finished thread, is added to the combined message.
-						if (theResult.isState(32768))		
+						if (theResult.isState(EXEConstantsConstants.STATE_LOGICAL_ERROR))		
 						{	
 							logger.debug("[ProcessGraph]::: first state is in error ");
 

@@ -2,6 +2,7 @@ package com.calravio.scm.wms.service.baseobjects;
 
 import com.agileitp.forte.framework.FObject;
 import com.agileitp.forte.framework.TextData;
+import com.calravio.scm.wms.service.execonstants.EXEConstantsConstants;
 
 public class SQLComponents extends FObject {
 	private int _verb;
@@ -20,14 +21,14 @@ public class SQLComponents extends FObject {
       // get verb
        _verbText = _SQLStatement.copyRange(0,_SQLStatement.getOffset()).toLower();
        // figure out what command 
-       if (_verbText.isEqual("delete",false).getValue() ) _verb = 1;
-       else if (_verbText.isEqual("execute",false).getValue()) _verb = 2;
-       else if (_verbText.isEqual("insert",false).getValue()) _verb = 3;
-       else if (_verbText.isEqual("login",false).getValue()) _verb = 6;
-       else if (_verbText.isEqual("prelogin",false).getValue()) _verb = 7;
-       else if (_verbText.isEqual("select",false).getValue()) _verb = 4;
-       else if (_verbText.isEqual("update",false).getValue()) _verb = 5;
-       else if (_verbText.isEqual("multi",false).getValue()) _verb = 8;
+       if (_verbText.isEqual("delete",false).getValue() ) _verb = EXEConstantsConstants.EF_VI_DELETE;
+       else if (_verbText.isEqual("execute",false).getValue()) _verb = EXEConstantsConstants.EF_VI_EXECUTE;
+       else if (_verbText.isEqual("insert",false).getValue()) _verb = EXEConstantsConstants.EF_VI_INSERT;
+       else if (_verbText.isEqual("login",false).getValue()) _verb = EXEConstantsConstants.EF_VI_LOGIN;
+       else if (_verbText.isEqual("prelogin",false).getValue()) _verb = EXEConstantsConstants.EF_VI_PRELOGIN;
+       else if (_verbText.isEqual("select",false).getValue()) _verb = EXEConstantsConstants.EF_VI_SELECT;
+       else if (_verbText.isEqual("update",false).getValue()) _verb = EXEConstantsConstants.EF_VI_UPDATE;
+       else if (_verbText.isEqual("multi",false).getValue()) _verb = EXEConstantsConstants.EF_VI_MULTI;
 
        // get operand
         _operand = _SQLStatement.copyRange(_SQLStatement.getOffset()).trimTrailing().trimLeading();

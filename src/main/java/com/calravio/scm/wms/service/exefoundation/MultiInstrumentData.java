@@ -28,23 +28,22 @@ public class MultiInstrumentData extends InstrumentData
 		else if (pType != _type)
 			throw new EXEInstrumentationException();
 		
- 		// Types 1 to 5 map to Average, Counter, Config, Max and Compound. Any other value leaves
- 		// newID null and fails at setup below.
+ 		// Any other value leaves newID null and fails at setup below.
  		switch (pType)
  		{
-	 		case 1:
+	 		case EXEFoundationConstants.EXE_IT_AVERAGE:
 	 			newID = new IDAverage();
 	 			break;
-			case 2:
+			case EXEFoundationConstants.EXE_IT_COUNTER:
 				newID = new IDCounter();
 				break;
-			case 3:
+			case EXEFoundationConstants.EXE_IT_CONFIG:
 				newID = new IDConfig();
 				break;
-			case 4:
+			case EXEFoundationConstants.EXE_IT_MAX:
 				newID = new IDMax();
 				break;
-			case 5:
+			case EXEFoundationConstants.EXE_IT_COMPOUND:
 				newID = new IDCompound();
 		}
 		_subInstData.appendRow( newID);

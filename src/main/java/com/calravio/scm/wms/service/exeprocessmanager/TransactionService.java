@@ -51,6 +51,7 @@ import com.calravio.scm.wms.service.baseobjects.SQLComponents;
 import com.calravio.scm.wms.service.baseobjects.SsaGenericApplication;
 import com.calravio.scm.wms.service.baseobjects.StoredProcedure;
 import com.calravio.scm.wms.service.dexternalapis.APIBase;
+import com.calravio.scm.wms.service.execonstants.EXEConstantsConstants;
 import com.calravio.scm.wms.service.exefoundation.EXELog;
 import com.calravio.scm.wms.service.exefoundation.SSADBSession;
 import com.calravio.scm.wms.service.exeiface.IProcess;
@@ -1719,7 +1720,7 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 		sqlComp.setup(pSQLStmt);
 		switch (sqlComp.verb())
 		{
-			case 1:
+			case EXEConstantsConstants.EF_VI_DELETE:
 			{
 				EXESQLStatementDesc stmtDesc = new EXESQLStatementDesc();
 				stmtDesc.theSQLStatement = pSQLStmt;
@@ -1727,7 +1728,7 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 				theSourceStr = "from";
 				break;
 			}
-			case 3:
+			case EXEConstantsConstants.EF_VI_INSERT:
 			{
 				EXESQLInsertStatementDesc insertStmtDesc = new EXESQLInsertStatementDesc();
 				insertStmtDesc.theSQLStatement = pSQLStmt;
@@ -1735,7 +1736,7 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 				theSourceStr = "into";
 				break;
 		 	}
-			case 5:
+			case EXEConstantsConstants.EF_VI_UPDATE:
 			{
 				EXESQLStatementDesc stmtDesc = new EXESQLStatementDesc();
 				stmtDesc.theSQLStatement = pSQLStmt;
@@ -2276,7 +2277,7 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 				if (theResult != null)
 				{
 					theResult.setRFContext((RFReturnContext) Task.getAppContext("RFRETURNCONTEXT"));
-				    if (theResult.isState(32768))
+				    if (theResult.isState(EXEConstantsConstants.STATE_LOGICAL_ERROR))
 					{
 						unraisedError = Task.getErrorMgr().getAt(1);
 						if (unraisedError == null)
@@ -2469,7 +2470,7 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 					{
 						theResult.setRFContext((RFReturnContext) Task.getAppContext("RFRETURNCONTEXT"));
 						DatabaseTransaction trans = ((SSADBSession)mContext.theSQLMgr.getDBSession()).getTrans();
-						if (theResult.isState(32768))
+						if (theResult.isState(EXEConstantsConstants.STATE_LOGICAL_ERROR))
 						{
 					
 							good = false;
