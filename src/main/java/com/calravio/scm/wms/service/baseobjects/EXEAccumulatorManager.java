@@ -304,7 +304,6 @@ public class EXEAccumulatorManager extends EXEObject {
         if (_CurLevel > 0 && pTimer == _RunningTimers.get(_CurLevel - 1)) {
 
             pTimer.stopTimer();
-            new TextData();
             _RunningTimers.remove(_CurLevel - 1);
 
             _CurLevel--;

@@ -581,7 +581,6 @@ public void convertUTCToLocalDO(EXEDataObject pDO)
 {
 	boolean rowfound = true;
 	DataValue dv = null;
-	int idx = 0;
 	String attribname = null;
 
 	if (pDO.getRowCount() == 0)

@@ -113,7 +113,6 @@ public void _removeStatement (EXESQLStatementDesc pStmt)
 
   try
   {
-  	EXELog theAuditLog = (EXELog)Task.getAppContext("ExceedFulfillLog");	// Reference the logger
 	theLog.putLine(7,25,3,10,1,4001,FObject.NX(this,"***** Calling _StatementList.Remove ( pStmt )"),
 			EXELog.D_PARAM_PUTLINE2_PPARAM1,EXELog.D_PARAM_PUTLINE2_PPARAM2,EXELog.D_PARAM_PUTLINE2_PPARAM3,
 			EXELog.D_PARAM_PUTLINE2_PPARAM4,EXELog.D_PARAM_PUTLINE2_PPARAM5,EXELog.D_PARAM_PUTLINE2_PPARAM6,
@@ -153,7 +152,7 @@ public void _removeStatement (EXESQLStatementDesc pStmt)
 				EXELog.D_PARAM_PUTLINE2_PPARAM3,EXELog.D_PARAM_PUTLINE2_PPARAM4,EXELog.D_PARAM_PUTLINE2_PPARAM5,
 				EXELog.D_PARAM_PUTLINE2_PPARAM6,EXELog.D_PARAM_PUTLINE2_PPARAM7,EXELog.D_PARAM_PUTLINE2_PPARAM8,
 				EXELog.D_PARAM_PUTLINE2_PPARAM9);      
-	theAuditLog.putLine(4,25,3,10,1,1615,FObject.NX(this,
+	theLog.putLine(4,25,3,10,1,1615,FObject.NX(this,
 				"Total statement handles: %1"),new IntegerData(_StatementList.count()),
 				EXELog.D_PARAM_PUTLINE2_PPARAM2,EXELog.D_PARAM_PUTLINE2_PPARAM3,EXELog.D_PARAM_PUTLINE2_PPARAM4,
 				EXELog.D_PARAM_PUTLINE2_PPARAM5,EXELog.D_PARAM_PUTLINE2_PPARAM6,EXELog.D_PARAM_PUTLINE2_PPARAM7,
@@ -205,7 +204,6 @@ private void _removeStatements (GenericArray pStmtList)
 public void add (EXESQLStatementDesc  pStmtDesc)
 {
 	EXELog theLog = (EXELog)Task.getAppContext("ExceedFulfillLog");  
-	EXELog theAuditLog = (EXELog)Task.getAppContext("ExceedFulfillLog");	// Reference the logger
 	// The first descriptor for a given SQL text wins; a duplicate is dropped without replacing it
 	// or being queued.
 	if (_Statements.find(pStmtDesc.theSQLStatement.getValue()) != null)     // we don't want to overwrite an existing one...
@@ -217,7 +215,7 @@ public void add (EXESQLStatementDesc  pStmtDesc)
     	EXELog.D_PARAM_PUTLINE2_PPARAM2,EXELog.D_PARAM_PUTLINE2_PPARAM3,EXELog.D_PARAM_PUTLINE2_PPARAM4,
     	EXELog.D_PARAM_PUTLINE2_PPARAM5,EXELog.D_PARAM_PUTLINE2_PPARAM6,EXELog.D_PARAM_PUTLINE2_PPARAM7,
     	EXELog.D_PARAM_PUTLINE2_PPARAM8,EXELog.D_PARAM_PUTLINE2_PPARAM9);
-	theAuditLog.putLine(4,25,3,10,1,1615,FObject.NX(this,
+	theLog.putLine(4,25,3,10,1,1615,FObject.NX(this,
 				"Total statement handles: %1"), new IntegerData(_StatementList.count()),
 				EXELog.D_PARAM_PUTLINE2_PPARAM2,EXELog.D_PARAM_PUTLINE2_PPARAM3,EXELog.D_PARAM_PUTLINE2_PPARAM4,
 				EXELog.D_PARAM_PUTLINE2_PPARAM5,EXELog.D_PARAM_PUTLINE2_PPARAM6,EXELog.D_PARAM_PUTLINE2_PPARAM7,

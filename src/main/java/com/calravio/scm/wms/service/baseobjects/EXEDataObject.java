@@ -1449,7 +1449,6 @@ public class EXEDataObject extends EXEObject
     whereConditions = parser.parseToArray(whereClause, new TextData("AND"), true);
 
     // iterate through them and add them as criteria
-    int posEqual = 0;
     String name = null;
     TextData tValue = null;
     int quoteSize = 0;
@@ -1947,7 +1946,6 @@ public class EXEDataObject extends EXEObject
    */
   public boolean setValueFromDBDataSet(DBDataSet pdbFetchResults, int rowCount)
   {
-    IntegerNullable l_tempInt = new IntegerNullable();
     int dataType = 0;
     RrDateTime rrDT = null;
     DataValue value = null;

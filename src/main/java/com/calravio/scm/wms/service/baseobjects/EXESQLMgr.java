@@ -223,7 +223,6 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 		 TextData valuesList = null;
 		if (pStmtDesc.theInsertType == INSERT_SINGLE_ROW)
 		{
-			String delims = " \t\n\r,'(";
 			EXESQLInsertStatementDesc lStmtDesc = null;
 			lStmtDesc = new EXESQLInsertStatementDesc();
 			lStmtDesc = pStmtDesc;
@@ -394,7 +393,6 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 		 rejected. Fires pre- and post-delete triggers and raises an error
 		 if any of them fails. */
 
-		new EXESQLHelper();
 		TextData whereClause;
 		whereClause = null;
 		if (pCommand.theDO.getWhereClause() == null || (pCommand.theDO.getWhereClause() != null && pCommand.theDO.getWhereClause().equals("")))
@@ -554,7 +552,6 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 		 rejected. Fires pre- and post-update triggers and raises an error
 		 if any of them fails. */
 		int rowCount = 0;
-		new EXESQLHelper();
 		TextData whereClause;
 		whereClause = null;
 		
@@ -1383,7 +1380,6 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 		PreparedStatement prepStmt = null;
 		int rowCount = 0;
 		String sql=null;
-		String operation=null;
 		try{
 			connection = mgr.getDBSession().getConnection();
 		

@@ -227,7 +227,6 @@ public class EXceedSQL extends EXEObject {
 
 		RrDateTime lFixDate = new RrDateTime();
 		dateForm.setTemplate(new TextData(lFixDate.getDateFormat()));
-		TextData colDataBlank = new TextData();
 
 		for (qqLoopTest = pResult.getActualRows(), curRow = 1; curRow <= qqLoopTest; curRow++) {
 

@@ -55,7 +55,6 @@ public class EXceedSQLInsert extends EXceedSQL
    {
 		TextData valueNames = new TextData ();
 		TextData values = new TextData ();
-		TextData clause = new TextData();
 	    
         Iterator qqIterator = Array.iterator (pColumns );
         while ( qqIterator.hasNext() )

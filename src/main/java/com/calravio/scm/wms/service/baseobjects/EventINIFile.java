@@ -5,7 +5,6 @@ import com.agileitp.forte.framework.Task;
 import com.agileitp.forte.framework.TextData;
 import com.agileitp.forte.genericdbms.DBSession;
 import com.calravio.scm.wms.service.exefoundation.CachedIniFile;
-import com.calravio.scm.wms.service.exefoundation.EXELog;
 
 /**********************************************************************************
   Manages access to the event configuration file. The file name is not obtained
@@ -33,7 +32,6 @@ public int profileInt (TextData pSection, TextData pKey)
 public TextData profileString (TextData pSection, TextData pKey)
 {
 	TextData	 	rtn = new TextData();
-	EXELog			theLog = null;
 	
 	// Throws until setSubdirName has given the file a name.
 	if (super.getLocalFileName(true, true) == null)

@@ -814,7 +814,6 @@ public class EventScanner extends EXEObject
 			IEventConverter cvtr = null;
 			Object obj = null;
 			IEventPublisher pub = null;
-			String eventType = null;
 			int nRows = 0;
 			String nsqlValue = null;
 			String nsqlDefault = null;

@@ -75,10 +75,8 @@ public class ExceedSQLSelect extends EXceedSQL
 		TextData orderbyclause = new TextData();
 		TextData groupByclause = new TextData();
 		TextData havingClause = new TextData();
-		TextData itemValue = null;
 		// Construct SET clause
 
-		TextData builtQuery = new TextData();
 		// Each column is written as ", name\n", so the list starts with a separator that is
 		// removed below.
 		for (Iterator columnIterator = Array.iterator( pColumns );

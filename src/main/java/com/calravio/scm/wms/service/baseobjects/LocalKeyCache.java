@@ -33,9 +33,7 @@ public class LocalKeyCache
     if (this.keyGen == null) {
       this.keyGen = new KeyGenWrapper().getSO();
     }
-    TextData tkey = this.keyGen.getKey(pKeyName, pSession, 2, pFieldLength);
-    
-    return tkey;
+    return this.keyGen.getKey(pKeyName, pSession, 2, pFieldLength);
   }
   
   public void setCacheLevel(int pLevel)

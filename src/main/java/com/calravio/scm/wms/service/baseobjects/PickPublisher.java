@@ -45,7 +45,6 @@ public class PickPublisher extends FObject
 
   public void publishPicksComplete(GenericArray pPickDetails, DBSession pDBSession)
   {
-    new TextData();
     // Returns before iterating when the event is disabled, so an empty or large array costs no
     // work.
     if (!isPickCompletePublishable())

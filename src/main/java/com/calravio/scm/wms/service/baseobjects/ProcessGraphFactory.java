@@ -19,7 +19,6 @@ import com.calravio.SsaException;
 import com.calravio.scm.wms.service.execonstants.EXEConstantsConstants;
 import com.calravio.scm.wms.service.exefoundation.EXELog;
 import com.calravio.scm.wms.service.exefoundation.EXEObject;
-import com.calravio.scm.wms.service.exefoundation.IDCompound;
 import com.calravio.scm.wms.service.exefoundation.SSADBSession;
 import com.calravio.scm.wms.service.exeiface.ICustomizeLibrary;
 import com.calravio.scm.wms.service.exeiface.IProcess;
@@ -87,8 +86,6 @@ public static final EXESQLMgr D_PARAM_FIND_PSQLMGR = null;
    */
   private Process _BuildGraph(TextData pProcName, TextData pDomain)
   {
-    DBSession adminDBSession = null;
-    Library processLibrary = null;
     ClassType processClass = null;
     Process processStep = null;
     StoredProcedure processSP = null;
@@ -371,11 +368,7 @@ public static final EXESQLMgr D_PARAM_FIND_PSQLMGR = null;
   {
     EXELog theLog = null;
     Array theProcArray = null;
-    int startIndx = 0;
-    TextData theParams = null;
-    KVP theKVP = null;
     HashFuncs hashFuncs = null;
-    IDCompound libraryCompound = null;
     int rowCount=0;
     StoredProcedure obj;
     
@@ -723,7 +716,6 @@ public static final EXESQLMgr D_PARAM_FIND_PSQLMGR = null;
 				logger.debug("[ProcessGraph]:::got the result list, size = " + resultList.size()); 												
 					
 				EXEDataObject theResult = null;	
-				boolean good = true;	
 				int i = 0;
 				for (Iterator resultIter = resultList.iterator(); resultIter.hasNext();)
 				{			      

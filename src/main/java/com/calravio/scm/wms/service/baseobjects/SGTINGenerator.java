@@ -244,7 +244,6 @@ public class SGTINGenerator extends FObject {
 		
 		int odd=0;
 		int even=0;
-		int checkd=0;
 		int weightedSum=0;
 		
 		// Only positions 1 to 13 are weighted, whatever the input length. Odd positions get weight
@@ -292,7 +291,6 @@ public class SGTINGenerator extends FObject {
 		TextNullable          itemReference = new TextNullable();
 		TextNullable          serialNumberStart = new TextNullable();
 		TextNullable          serialNumberNext = new TextNullable();
-		TextNullable          serialNumberUpperLimit = new TextNullable();
 		TextNullable          serialNumberEnd = new TextNullable();
 		TextNullable          checkDigit = new TextNullable();
 

@@ -445,7 +445,6 @@ public class SSCCGenerator extends FObject
         String sscc = "00000000000000012";
 
         generateCheckDigit(new TextData(sscc));
-        new TextData();
     }
 
     public boolean validateCompanySerialLengths(TextData pCompany,TextData pSerial)

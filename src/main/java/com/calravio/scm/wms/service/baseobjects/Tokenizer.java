@@ -13,9 +13,6 @@ public class Tokenizer extends EXEObject
 	}
 	public Array getTokens(String delimiters)
 	{
-		// These two values are never used below.
-		TextData qqSubStr = new TextData("'");
-		TextData qqSubStr1 = new TextData("\\0;");
 		Array result = new Array(TextData.class);
 		int priorOffset = 0;
 		// Works on tokenStr itself, so its offset is moved to the end; a second call on the same

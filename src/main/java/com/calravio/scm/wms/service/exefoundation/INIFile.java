@@ -217,10 +217,7 @@ public class INIFile extends FObject
 	{
 		if(!fileLoaded) 
 			this.loadFile();
-		TextData theKey = new TextData();
-		theKey = this._FindSectionKey( pSection, pKey );
-
-		return theKey;
+		return this._FindSectionKey( pSection, pKey );
 	}
 	
 	public void setLocalName(TextData pLocalName)

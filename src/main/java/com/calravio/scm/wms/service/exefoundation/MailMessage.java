@@ -127,7 +127,6 @@ public class MailMessage extends FObject
 	public void setHeaderValues(String pFieldName, TextData pValues)
 	{
 		Array theseValues ;
-		new TextParser();
 		 theseValues = TextParser.parseToArray(pValues, new TextData(","), true);
 		this.setHeaderValue(pFieldName, (Object) theseValues);
 	}

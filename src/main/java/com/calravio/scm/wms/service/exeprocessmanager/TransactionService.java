@@ -2005,8 +2005,7 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 	{
 		EXceedNotifier notifier = new EXceedNotifier();
 		FObject.setIsAnchored(notifier, true);
-		EXceedNotifier aNotifier=notifier;
-		return aNotifier;
+		return notifier;
 	}
 
 	/**
