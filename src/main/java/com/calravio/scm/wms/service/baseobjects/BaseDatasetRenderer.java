@@ -1,7 +1,6 @@
 package com.calravio.scm.wms.service.baseobjects;
 
 import com.agileitp.forte.framework.Array;
-import com.agileitp.forte.framework.DataValue;
 import com.agileitp.forte.framework.FObject;
 import com.agileitp.forte.framework.TextData;
 import com.agileitp.forte.genericdbms.DBColumnDesc;
@@ -34,7 +33,7 @@ public TextData asTextData(DBDataSet pDataSet)
 	for (int curRow = 1; curRow <= rows; curRow++) {
 		pDataSet.setCurrentRow(curRow);
 		for (int curCol = 1; curCol <= colCount; curCol++) {
-			resultSet.concat(((DataValue) pDataSet.getValue(curCol)));
+			resultSet.concat(pDataSet.getValue(curCol));
 			if (curCol != colCount) resultSet.concat(NEW_COL);
 		}
 		if (curRow != rows) resultSet.concat(NEW_ROW);

@@ -43,7 +43,7 @@ public class CEHandlerDB2 extends CEHandlerGeneric
 			total = this.countCheckConstraints();
 			
 			for (int i = 1; i <= total; i++) {
-				c = (CheckConstraintDefinition) this.getCheckConstraint(i);
+				c = this.getCheckConstraint(i);
 								
 				// Each search starts from the front, because moveToString leaves the offset after
 				// the last match.
@@ -68,7 +68,7 @@ public class CEHandlerDB2 extends CEHandlerGeneric
 			// Check constraints are tried first, so a message naming both kinds reports the check
 			// rule.
 			for (int i = 1; i <= total; i++) {
-				f = (FKConstraintDefinition) this.getFKConstraint(i);
+				f = this.getFKConstraint(i);
 				pException.getErrorMessage().setOffset(0);
 				// Only the key name is needed to match. The offset is reset again before looking
 				// for "delete", which decides which table is reported as the blocked one.

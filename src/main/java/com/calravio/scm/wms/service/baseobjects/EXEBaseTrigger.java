@@ -94,7 +94,7 @@ if (_KeyGen == null)
 {
   // The key generator is created on first use by either getKey or reserveKeys and then reused for
   // this trigger.
-  _KeyGen = ( (KeyGenWrapper)new KeyGenWrapper()).getSO();
+  _KeyGen = new KeyGenWrapper().getSO();
 }
 return _KeyGen.getKey(pKeyType, pSession, pTransactionType, pLength);
 }
@@ -174,7 +174,7 @@ public int reserveKeys(String pKeyType, int pNumberToReserve, DBSession pSession
 {
 if ( _KeyGen == null)
 {
-	_KeyGen = ( (KeyGenWrapper)new KeyGenWrapper()).getSO();
+	_KeyGen = new KeyGenWrapper().getSO();
 }
 return _KeyGen.reserveKeys(pKeyType, pNumberToReserve, pSession, pTransactionType);
 }

@@ -273,7 +273,7 @@ public EXEDBStatementHandleManager()
 	_threshholdReductionPct = DEFAULT_THRESHHOLD_REDUCTION_PCT;
 	theLog.putLine(5,25,3,5,1,1612,FObject.NX(this,
 		"SQL Manager Parameters:\n\tExpiration Interval: %1\n\tCleanup Interval: %2\n\tStatement Threshhold: %3\n\tThreshhold reduction percentage: %4"), 
-		_ExpirationInterval,_CleanupInterval,new IntegerData(_statementThreshhold),new DecimalData((double)_threshholdReductionPct),
+		_ExpirationInterval,_CleanupInterval,new IntegerData(_statementThreshhold),new DecimalData(_threshholdReductionPct),
 		EXELog.D_PARAM_PUTLINE2_PPARAM5,EXELog.D_PARAM_PUTLINE2_PPARAM6,EXELog.D_PARAM_PUTLINE2_PPARAM7,
 		EXELog.D_PARAM_PUTLINE2_PPARAM8,EXELog.D_PARAM_PUTLINE2_PPARAM9);
 
@@ -286,7 +286,7 @@ public EXEDBStatementHandleManager()
 	_Statements = new HashTable();
 	// 101 buckets, keyed case-sensitively, so SQL that differs only in case is cached as separate
 	// statements.
-	_Statements.setup ((int)101,funcs,true);
+	_Statements.setup (101,funcs,true);
 	_StatementList = new GenericQueue();	
 	_curDate = new DateTimeData().setCurrent(7);
 }

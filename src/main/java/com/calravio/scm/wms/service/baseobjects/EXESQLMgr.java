@@ -792,7 +792,7 @@ public class EXESQLMgr extends DynamicService implements ITriggerCache
 				{
 					_AdminDBSession.removeStatement(stmtHandle);
 					newDate = new RrDateTime();
-					newDate.setValue((DataValue)outDataSet.getValue(1));
+					newDate.setValue(outDataSet.getValue(1));
 					return newDate;
 				}
 			}

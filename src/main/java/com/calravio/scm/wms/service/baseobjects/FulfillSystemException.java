@@ -163,7 +163,7 @@ public class FulfillSystemException extends FulfillException
 			  new TextData( FObject.getClassName( lFInfException ) ),
 			  new TextData( lFInfException.reasonCodeString() ),
 			  lFInfException.getSystemMessage().wrapText( "\t\t", 50, 4 ),
-			  (( DateTimeData )new DateTimeData().setCurrent( 7 )),
+			  new DateTimeData().setCurrent( 7 ),
 			  new TextData(getTraceback() ),
 			  null, null, null, null ) );
 		}

@@ -114,9 +114,9 @@ public class KeyGen
 			finally
 			{
 				// release the system resources held by these objects.
-				((com.agileitp.forte.genericdbms.DBSession)dbSession).releaseStatement(statement);
-				((com.agileitp.forte.genericdbms.DBSession)dbSession).releaseResultSet(resultSet);
-				((com.agileitp.forte.genericdbms.DBSession)dbSession).releaseConnection(connection);;
+				dbSession.releaseStatement(statement);
+				dbSession.releaseResultSet(resultSet);
+				dbSession.releaseConnection(connection);;
 			}
 			// otherwise just check if the ZEROPADDEDKEYS value is 1 or any thing else and set the zeropaddingflag accordingly storing it in memory
 			if (zeroPaddedKeys.getNull())
@@ -392,7 +392,7 @@ public class KeyGen
 				try
 				{
 					updConnection = theKeyDBSession.getConnection();
-					updStmt = ((java.sql.Connection)updConnection).prepareStatement("UPDATE ncounter SET editDate = ? WHERE keyname = ?");
+					updStmt = updConnection.prepareStatement("UPDATE ncounter SET editDate = ? WHERE keyname = ?");
 					DBHelper.setValue(updStmt, 1, currentDate);
 					DBHelper.setValue(updStmt, 2, keyName);
 					updRowCount += updStmt.executeUpdate();
@@ -405,8 +405,8 @@ public class KeyGen
 				finally
 				{
 					// release the system resources held by these objects.
-					((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseStatement(updStmt);
-					((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseConnection(updConnection);
+					theKeyDBSession.releaseStatement(updStmt);
+					theKeyDBSession.releaseConnection(updConnection);
 				}
 			}
 
@@ -419,7 +419,7 @@ public class KeyGen
 			try
 			{
 				selConnection = theKeyDBSession.getConnection();
-				selStmt = ((java.sql.Connection)selConnection).prepareStatement(" SELECT keycount FROM ncounter WHERE keyname = ?");
+				selStmt = selConnection.prepareStatement(" SELECT keycount FROM ncounter WHERE keyname = ?");
 				DBHelper.setValue(selStmt, 1, keyName);
 				selResult = selStmt.executeQuery();
 
@@ -437,9 +437,9 @@ public class KeyGen
 			finally
 			{
 				// release the system resources held by these objects.
-				((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseStatement(selStmt);
-				((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseResultSet(selResult);
-				((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseConnection(selConnection);
+				theKeyDBSession.releaseStatement(selStmt);
+				theKeyDBSession.releaseResultSet(selResult);
+				theKeyDBSession.releaseConnection(selConnection);
 			}
 
 			int count1 = 0;
@@ -450,7 +450,7 @@ public class KeyGen
 			try
 			{
 				cntConnection = theKeyDBSession.getConnection();
-				cntStmt = ((java.sql.Connection)cntConnection).prepareStatement(" Select count ( * ) From Ncounter Where KeyName = ?");
+				cntStmt = cntConnection.prepareStatement(" Select count ( * ) From Ncounter Where KeyName = ?");
 				DBHelper.setValue(cntStmt, 1, keyName);
 				cntResult = cntStmt.executeQuery();
             if (cntResult.next())
@@ -467,9 +467,9 @@ public class KeyGen
 			finally
 			{
 				// release the system resources held by these objects.
-				((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseStatement(cntStmt);
-				((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseResultSet(cntResult);
-				((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseConnection(cntConnection);
+				theKeyDBSession.releaseStatement(cntStmt);
+				theKeyDBSession.releaseResultSet(cntResult);
+				theKeyDBSession.releaseConnection(cntConnection);
 			}
 
 			// When the row does not exist, it is inserted here so the UPDATE below finds it.
@@ -485,7 +485,7 @@ public class KeyGen
 				try
 				{
 					insConnection = theKeyDBSession.getConnection();
-					insStmt = ((java.sql.Connection)insConnection).prepareStatement(" Insert into NCounter ( KeyName, KeyCOunt, Adddate, AddWho, editDate, editwho ) Values ( ?, ?, ?, ' ', ?, ' ' )");
+					insStmt = insConnection.prepareStatement(" Insert into NCounter ( KeyName, KeyCOunt, Adddate, AddWho, editDate, editwho ) Values ( ?, ?, ?, ' ', ?, ' ' )");
 					DBHelper.setValue(insStmt, 1, keyName);
 					DBHelper.setValue(insStmt, 2, tempincrement);
 					DBHelper.setValue(insStmt, 3, currentDate);
@@ -500,8 +500,8 @@ public class KeyGen
 				finally
 				{
 					// release the system resources held by these objects.
-					((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseStatement(insStmt);
-					((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseConnection(insConnection);
+					theKeyDBSession.releaseStatement(insStmt);
+					theKeyDBSession.releaseConnection(insConnection);
 				}
 
 			}
@@ -543,7 +543,7 @@ public class KeyGen
 			try
 			{
 				upConnection = theKeyDBSession.getConnection();
-				upStmt = ((java.sql.Connection)upConnection).prepareStatement(
+				upStmt = upConnection.prepareStatement(
 					"UPDATE ncounter SET keycount = ( keycount + ? ) WHERE keyname = ?");
 				DBHelper.setValue(upStmt, 1, tempincrement);
 				DBHelper.setValue(upStmt, 2, keyName);
@@ -556,8 +556,8 @@ public class KeyGen
 			finally
 			{
 				// release the system resources held by these objects.
-				((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseStatement(upStmt);
-				((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseConnection(upConnection);
+				theKeyDBSession.releaseStatement(upStmt);
+				theKeyDBSession.releaseConnection(upConnection);
 			}
 			rowCount = upRowCount;
 
@@ -570,7 +570,7 @@ public class KeyGen
 				try
 				{
 					createConnection = theKeyDBSession.getConnection();
-					createStmt = ((java.sql.Connection)createConnection).prepareStatement(
+					createStmt = createConnection.prepareStatement(
 						" INSERT INTO ncounter ( keyname, keycount, adddate, addwho, editdate, editwho ) VALUES ( ?, ?, ?, ' ', ?, ' ' )");
 					DBHelper.setValue(createStmt, 1, keyName);
 					DBHelper.setValue(createStmt, 2, tempincrement);
@@ -586,8 +586,8 @@ public class KeyGen
 				finally
 				{
 					// release the system resources held by these objects.
-					((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseStatement(createStmt);
-					((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseConnection(createConnection);
+					theKeyDBSession.releaseStatement(createStmt);
+					theKeyDBSession.releaseConnection(createConnection);
 				}
 				keycount = 1;
 				theLog.putLine(
@@ -619,7 +619,7 @@ public class KeyGen
 				try
 				{
 					readConnection = theKeyDBSession.getConnection();
-					readStmt = ((java.sql.Connection)readConnection).prepareStatement(" SELECT keycount FROM ncounter WHERE keyname = ?");
+					readStmt = readConnection.prepareStatement(" SELECT keycount FROM ncounter WHERE keyname = ?");
 					DBHelper.setValue(readStmt, 1, keyName);
 					readResult = readStmt.executeQuery();
 
@@ -637,9 +637,9 @@ public class KeyGen
 				finally
 				{
 					// release the system resources held by these objects.
-					((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseStatement(readStmt);
-					((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseResultSet(readResult);
-					((com.agileitp.forte.genericdbms.DBSession)theKeyDBSession).releaseConnection(readConnection);
+					theKeyDBSession.releaseStatement(readStmt);
+					theKeyDBSession.releaseResultSet(readResult);
+					theKeyDBSession.releaseConnection(readConnection);
 				}
 				// The counter now holds the last key of the block, so this steps back to the
 				// first. Example: counter 125 with increment 5 returns 121. The subtraction uses

@@ -892,7 +892,7 @@ public static final EXESQLMgr D_PARAM_FIND_PSQLMGR = null;
     Process theProcessGraph = null;
     StoredProcedure theSP = null;
     theSP = this.find(new TextData(pProcName), ProcessGraphFactory.D_PARAM_FIND_PSQLMGR);
-    theProcessGraph = (Process) this.getProcessGraph((EXESQLMgr) pSQLMgr, theSP,
+    theProcessGraph = this.getProcessGraph((EXESQLMgr) pSQLMgr, theSP,
         ProcessGraphFactory.D_PARAM_GETPROCESSGRAPH3_PISRETRY);
     return theProcessGraph;
   }
@@ -1015,7 +1015,7 @@ public static final EXESQLMgr D_PARAM_FIND_PSQLMGR = null;
       {
     	logger.info ("Initializing ProcessGraphFactorySO ...");
         logger.info("Loading Core Domain Library Maps...");
-        _customizeLibrary = (com.agileitp.forte.framework.Library)Library.getInstance();
+        _customizeLibrary = Library.getInstance();
         logger.info("Core Domain Library Maps Loaded");
         logger.info("Loading Stored Procedure Map...");
         String adminId = SsaGenericApplication.getValue("General", "myconfig", "WMSDB.USERNAME");

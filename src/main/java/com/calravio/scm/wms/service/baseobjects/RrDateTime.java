@@ -104,14 +104,14 @@ public class RrDateTime extends DateTimeNullable
 		  // is not caught here.
 		  exFormat.setTemplate(new TextData("d-mmm-yyyy hh:mm:ss"));
 		  exDate.decodeValue((TextData)date, exFormat);
-		  setValue((DateTimeData)exDate);
+		  setValue(exDate);
 		} catch(UsageException ex) {
 		  Task.getErrorMgr().remove(Task.getErrorMgr().errorCount);
 		  exDate = new DateTimeData();
 		  exFormat = new DateFormat();
 		  exFormat.setTemplate(new TextData("d-mmm-yyyy hh:mm:ss"));
 		  exDate.decodeValue((TextData)date, exFormat);
-		  setValue((DateTimeData)exDate);
+		  setValue(exDate);
 		}
 		return (this);
 	  }
@@ -156,7 +156,7 @@ public class RrDateTime extends DateTimeNullable
 		  exFormat = new DateFormat();
 		  exFormat.setTemplate(new TextData("d-mmm-yyyy hh:mm:ss"));
 		  exDate.decodeValue((date instanceof String) ? new TextData((String)date) : (TextData)date, exFormat);
-		  setValue((DateTimeData)exDate);
+		  setValue(exDate);
 		  if (convertTimezone) {
 			  convertLocalToUTC();
 		  }
@@ -166,7 +166,7 @@ public class RrDateTime extends DateTimeNullable
 		  exFormat = new DateFormat();
 		  exFormat.setTemplate(new TextData("d-mmm-yyyy hh:mm:ss"));
 		  exDate.decodeValue((date instanceof String) ? new TextData((String)date) : (TextData)date, exFormat);
-		  setValue((DateTimeData)exDate);
+		  setValue(exDate);
 		  if (convertTimezone) {
 			  convertLocalToUTC();
 		  }

@@ -103,7 +103,7 @@ public class SSCCGenerator extends FObject
             // :< retrieve the first result row and assign retreived values to
             // host variables
             if (dbrsRes.next()) {
-            	pUCCVendor = (TextData) DBHelper.getValue(dbrsRes, 1,
+            	pUCCVendor = DBHelper.getValue(dbrsRes, 1,
             			pUCCVendor);	
     			row ++;
             }
@@ -300,15 +300,15 @@ public class SSCCGenerator extends FObject
             // :< retrieve the first result row and assign retreived values to
             // host variables
             if (dbrsRes.next()) {
-            	sscc1stDigit = (TextData) DBHelper.getValue(dbrsRes, 1,
+            	sscc1stDigit = DBHelper.getValue(dbrsRes, 1,
             			sscc1stDigit);
-            	uccVendorNumber = (TextData) DBHelper.getValue(dbrsRes, 2,
+            	uccVendorNumber = DBHelper.getValue(dbrsRes, 2,
             			uccVendorNumber);
-            	nextLPNNumber = (TextData) DBHelper.getValue(dbrsRes, 3,
+            	nextLPNNumber = DBHelper.getValue(dbrsRes, 3,
             			nextLPNNumber);
-            	lpnRollBackNumber = (TextData) DBHelper.getValue(dbrsRes, 4,
+            	lpnRollBackNumber = DBHelper.getValue(dbrsRes, 4,
             			lpnRollBackNumber);
-            	lpnStartNumber = (TextData) DBHelper.getValue(dbrsRes, 5,
+            	lpnStartNumber = DBHelper.getValue(dbrsRes, 5,
             			lpnStartNumber);
             	lpnLength = DBHelper.getValue(dbrsRes, 6,
             			lpnLength);

@@ -83,7 +83,7 @@ public class DirectoryMonitor extends FObject {
     // Only one loop may run per instance. A second call while the timer is on fails before
     // anything is registered.
     if (isActive()) {
-      throw (EXEGenericException)new EXEGenericException().setup(new TextData("Directory Monitor already started."), 0);
+      throw new EXEGenericException().setup(new TextData("Directory Monitor already started."), 0);
     }
     // When no temp directory is given, TEMP is read first and then TMP. The call fails only if
     // neither is set.
@@ -92,7 +92,7 @@ public class DirectoryMonitor extends FObject {
       if (tempDirName == null) {
         tempDirName = Task.part.os.getEnv("TMP");
         if (tempDirName == null) {
-          throw (EXEGenericException)new EXEGenericException().setup(new TextData("Unable to find default TEMP/TMP directory."), 0);
+          throw new EXEGenericException().setup(new TextData("Unable to find default TEMP/TMP directory."), 0);
         }
       }
       pTempDirectory = new DirectoryFile();

@@ -63,14 +63,14 @@ public class EXEInterfaceConfiguration extends EXEObject {
     // is used.
     thisLibrary = Task.part.findLibrary(projectName, distributionID, compatibilityLevel, libraryName, loadOptions);
     if (thisLibrary == null) {
-      throw (EXEGenericException) new EXEGenericException().setup(
+      throw new EXEGenericException().setup(
           new TextData().replaceParameters("Library <%1> not found.\nProject: <%2>,\nDistribution ID <%3>,\nCompatibility Level <%4>.",
               libraryName, projectName, distributionID, new IntegerData(compatibilityLevel), null, null, null, null, null), 0);
     }
 
     thisClass = thisLibrary.findClass(implementationClass);
     if (thisClass == null) {
-      throw (EXEGenericException) new EXEGenericException().setup(
+      throw new EXEGenericException().setup(
           new TextData().replaceParameters(
               "Class <%5> not found.\nLibrary <%1>,\nProject: <%2>,\nDistribution ID <%3>,\nCompatibility Level <%4>.",
               libraryName, projectName, distributionID, new IntegerData(compatibilityLevel), implementationClass, null, null, null,

@@ -35,7 +35,7 @@ public class EXEInterfaceManager extends EXEObject {
    */
 
   public GenericArray createConfigurationList() {
-    throw (EXEVirtualMethodException) new EXEVirtualMethodException().setup(FObject.getClassName(this), "CreateConfigurationList");
+    throw new EXEVirtualMethodException().setup(FObject.getClassName(this), "CreateConfigurationList");
   }
   /**
    * Hook for derived classes to create the log manager.
@@ -83,7 +83,7 @@ public class EXEInterfaceManager extends EXEObject {
 
   public GenericArray getConfigurationList() {
 
-    throw (EXEVirtualMethodException) new EXEVirtualMethodException().setup(FObject.getClassName(this), "GetConfigurationList");
+    throw new EXEVirtualMethodException().setup(FObject.getClassName(this), "GetConfigurationList");
   }
 
   /**
@@ -128,7 +128,7 @@ public class EXEInterfaceManager extends EXEObject {
 
   public int loadConfigurationList() {
 
-    throw (EXEVirtualMethodException) new EXEVirtualMethodException().setup(FObject.getClassName(this), "LoadConfigurationList");
+    throw new EXEVirtualMethodException().setup(FObject.getClassName(this), "LoadConfigurationList");
   }
 
   /**
@@ -187,7 +187,7 @@ public class EXEInterfaceManager extends EXEObject {
 
   public int saveConfigurationList() {
 
-    throw (EXEVirtualMethodException) new EXEVirtualMethodException().setup(FObject.getClassName(this), "SaveConfigurationList");
+    throw new EXEVirtualMethodException().setup(FObject.getClassName(this), "SaveConfigurationList");
   }
 
   /**

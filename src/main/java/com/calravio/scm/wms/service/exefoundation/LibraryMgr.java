@@ -61,7 +61,7 @@ public class LibraryMgr extends EXEObject
 		LibraryAttributes libDesc = (LibraryAttributes) this._LibraryAttributes.find(pLibName.getValue());
 		if (libDesc == null)
 			return null;
-		return Task.part.findLibrary(libDesc.projectName, libDesc.distributionID, (int) libDesc.compatibilityLevel, libDesc.libraryName, libDesc.loadOptions);
+		return Task.part.findLibrary(libDesc.projectName, libDesc.distributionID, libDesc.compatibilityLevel, libDesc.libraryName, libDesc.loadOptions);
 	}
 	
 	public Object instantiateClass(TextData pLibName, TextData pClassName)

@@ -74,7 +74,7 @@ public class SMTPClient extends NetworkProtocol {
 
 	private void _Expect(TextData pResponse, String pExpectedValue) {
 		if (!compareResponse(pResponse, new TextData(pExpectedValue)))
-			throw (EXEGenericException) new EXEGenericException().setup(new TextData("SMTP server answered \"" + pResponse + "\", expected " + pExpectedValue + "."), 0);
+			throw new EXEGenericException().setup(new TextData("SMTP server answered \"" + pResponse + "\", expected " + pExpectedValue + "."), 0);
 	}
 
 	/** The address inside "<...>" when there is one, else the trimmed text. */

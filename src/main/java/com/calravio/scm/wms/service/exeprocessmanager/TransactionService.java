@@ -776,7 +776,7 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 		int indx = 0;
 
 		StoredProcedure proc =
-			(StoredProcedure) ProcessGraphFactorySO.getInstance().find(
+			ProcessGraphFactorySO.getInstance().find(
 				new TextData(pProcName), pSQLMgr);
 		
 		int numberOfThreads = 1;
@@ -1661,12 +1661,12 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 						" INSERT INTO ERRLOG "
 						+ "( ErrorID, ErrorText, LogDate, Module, SystemState, UserID ) VALUES "
 						+ "( ?, ?, ?, ?, ?, ? )");
-				DBHelper.setValue(prepStmt, 1, (TextData) systemError.errorID);
-				DBHelper.setValue(prepStmt, 2, (TextData) systemError.errorText);
-				DBHelper.setValue(prepStmt, 3, (DateTimeData) systemError.logDate);
+				DBHelper.setValue(prepStmt, 1, systemError.errorID);
+				DBHelper.setValue(prepStmt, 2, systemError.errorText);
+				DBHelper.setValue(prepStmt, 3, systemError.logDate);
 				DBHelper.setValue(prepStmt, 4, systemError.module);
 				DBHelper.setValue(prepStmt, 5, systemError.systemState);
-				DBHelper.setValue(prepStmt, 6, (TextData) systemError.userID);
+				DBHelper.setValue(prepStmt, 6, systemError.userID);
 				rowCount += prepStmt.executeUpdate();
 
 			}
@@ -1823,7 +1823,7 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 						+ "( ?, ?, ?, ?, ?, ?, ?, ?, ? )");
 				DBHelper.setValue(prepStmt, 1, alert.alertKey);
 				DBHelper.setValue(prepStmt, 2, alert.alertMessage);
-				DBHelper.setValue(prepStmt, 3, (DateTimeData) alert.logDate);
+				DBHelper.setValue(prepStmt, 3, alert.logDate);
 				DBHelper.setValue(prepStmt, 4, alert.moduleName);
 				DBHelper.setValue(prepStmt, 5, alert.notifyID);
 				DBHelper.setValue(prepStmt, 6, alert.resolution);
