@@ -35,19 +35,19 @@ class TimingTest
 			Thread.sleep(20);
 			manager.stopTimer(outer); // not the innermost: ignored
 			manager.stopTimer(inner);
-			assertEquals(List.of(), capture.lines);
+			assertEquals(List.of(), capture.ownLines);
 			manager.stopTimer(outer);
-			assertEquals(4, capture.lines.size(), capture.lines.toString());
-			assertTrue(capture.lines.get(0).startsWith("INFO " + prefix + "Name "), capture.lines.get(0));
-			assertTrue(capture.lines.get(2).startsWith("INFO " + prefix + "ReceiptRF                \t1\t0\t"), capture.lines.get(2));
-			assertTrue(capture.lines.get(3).startsWith("INFO " + prefix + " Insert                  \t1\t0\t"), capture.lines.get(3));
+			assertEquals(4, capture.ownLines.size(), capture.ownLines.toString());
+			assertTrue(capture.ownLines.get(0).startsWith("INFO " + prefix + "Name "), capture.ownLines.get(0));
+			assertTrue(capture.ownLines.get(2).startsWith("INFO " + prefix + "ReceiptRF                \t1\t0\t"), capture.ownLines.get(2));
+			assertTrue(capture.ownLines.get(3).startsWith("INFO " + prefix + " Insert                  \t1\t0\t"), capture.ownLines.get(3));
 			assertTrue(outer.theTotalElapsedTime >= 20 && outer.theMinElapsedTime == outer.theTotalElapsedTime, "" + outer.theTotalElapsedTime);
 
 			// the same name gives the same accumulator, which adds up; the header is not repeated
-			capture.lines.clear();
+			capture.ownLines.clear();
 			manager.stopTimer(manager.startTimer(new TextData("receiptrf")));
-			assertEquals(1, capture.lines.size(), capture.lines.toString());
-			assertTrue(capture.lines.get(0).startsWith("INFO " + prefix + "ReceiptRF                \t2\t"), capture.lines.get(0));
+			assertEquals(1, capture.ownLines.size(), capture.ownLines.toString());
+			assertTrue(capture.ownLines.get(0).startsWith("INFO " + prefix + "ReceiptRF                \t2\t"), capture.ownLines.get(0));
 			assertEquals(2, outer.theMeasurementCount);
 
 			// another task, or a level switched off, is not timed
@@ -77,7 +77,7 @@ class TimingTest
 			manager.stopTimer(manager.startTimer(new TextData("Select")));
 			manager.stopTimer(manager.startTimer(new TextData("Update")));
 			manager.stopTimer(outer);
-			assertEquals(5, capture.lines.size(), capture.lines.toString());
+			assertEquals(5, capture.ownLines.size(), capture.ownLines.toString());
 		}
 		finally
 		{

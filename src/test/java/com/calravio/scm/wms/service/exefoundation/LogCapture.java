@@ -12,6 +12,9 @@ import org.apache.log4j.spi.LoggingEvent;
 public final class LogCapture extends AppenderSkeleton implements AutoCloseable
 {
 	public final List<String> lines = new CopyOnWriteArrayList<>();
+	/** The captured lines that the opening thread wrote, without those of background tasks such as the event scanners. */
+	public final List<String> ownLines = new CopyOnWriteArrayList<>();
+	private final Thread owner = Thread.currentThread();
 	private final Logger[] loggers;
 	private final Level[] levels;
 
@@ -37,7 +40,10 @@ public final class LogCapture extends AppenderSkeleton implements AutoCloseable
 	@Override
 	protected void append(LoggingEvent pEvent)
 	{
-		lines.add(pEvent.getLevel() + " " + pEvent.getRenderedMessage());
+		String line = pEvent.getLevel() + " " + pEvent.getRenderedMessage();
+		lines.add(line);
+		if (Thread.currentThread() == owner)
+			ownLines.add(line);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ class LoggingAndInstrumentsTest
 			log.putLine(6, 25, 41, 2, 1, 100, "Key %1 reserved %2 times", new TextData("ORDERS"), new IntegerData(5),
 					null, null, null, null, null, null, null);
 			log.putLine(1, 101, "Without parameters %1", null, new TextData("x"), null, null, null, null, null, null, null);
-			assertEquals(List.of("INFO Key ORDERS reserved 5 times", "INFO Without parameters %1"), capture.lines);
+			assertEquals(List.of("INFO Key ORDERS reserved 5 times", "INFO Without parameters %1"), capture.ownLines);
 		}
 		finally
 		{
