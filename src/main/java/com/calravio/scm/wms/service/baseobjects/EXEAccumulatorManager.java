@@ -21,7 +21,7 @@ import java.util.Iterator;
 public class EXEAccumulatorManager extends EXEObject {
 
     // ** Object internal member variables.
-    private Array _AccumulatorArray; // ** Stack of running accumulators
+    private Array _AccumulatorArray; // ** Timers started since the last completion, logged then
     private ArrayList<EXEElapsedTimeAccumulator> _RunningTimers = new ArrayList<EXEElapsedTimeAccumulator>(); // ** Timers not yet stopped, innermost last.
     private HashTable _AccumulatorHash; // ** Table of all created
     // accumulators.

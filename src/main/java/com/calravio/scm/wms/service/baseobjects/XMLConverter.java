@@ -182,7 +182,7 @@ public class XMLConverter extends FObject
   	xmlText.replaceParameters(xmlText,
                                 exceptionClassName,
                                 new IntegerData(pException.severity),
-                                new TextData(escapeReservedXMLChars(pException.getErrorMessage().toString())), null, null, null, null, null, null);
+                                escapedValue(pException.getErrorMessage()), null, null, null, null, null, null);
     return xmlText;
   }
 
