@@ -1998,7 +1998,21 @@ public Array GetFaciltiesForAccountingEntity(String accountingEntity)
 		
 		if (!pPasswordScrambled)
 			pPassword = new PowerLockScrambler().scramble(pPassword);
-			
+
+		// The login must match the user id and scrambled password kept for the resource: the
+		// WMSDB settings for the default (admin) resource, else its pl_db row.
+		if (!_IsInitialized)
+			initializeInstance();
+		String theUserID = SsaGenericApplication.getValue("General", "myconfig", "WMSDB.USERNAME");
+		String thePassword = SsaGenericApplication.getValue("General", "myconfig", "WMSDB.PASSWORD");
+		if (!theUserID.equalsIgnoreCase(pDBResourceName.getValue()))
+		{
+			DBConnectionParmsMgr.GetDBParmsOutputParam1 theParms = new DBConnectionParmsMgr().getDBParms(_SQLMgrCache.getDefaultSQLMgr().getDBSession(), pDBResourceName.getValue(), null, null, null);
+			theUserID = theParms.pDBUserID;
+			thePassword = theParms.pEncryptedDBPassword;
+		}
+		if (!pUserID.getValue().equalsIgnoreCase(theUserID) || !pPassword.getValue().equals(thePassword))
+			throw new FulfillSystemException().setup(3, 8, 1, 0, FObject.NX(this, "Invalid user id or password for database resource \"%1\"."), pDBResourceName, FulfillSystemException.D_PARAM_SETUP_PPARAM2, FulfillSystemException.D_PARAM_SETUP_PPARAM3, FulfillSystemException.D_PARAM_SETUP_PPARAM4, FulfillSystemException.D_PARAM_SETUP_PPARAM5, FulfillSystemException.D_PARAM_SETUP_PPARAM6, FulfillSystemException.D_PARAM_SETUP_PPARAM7, FulfillSystemException.D_PARAM_SETUP_PPARAM8, FulfillSystemException.D_PARAM_SETUP_PPARAM9);
 	}
 
 	public EXceedNotifier createNotifier()
