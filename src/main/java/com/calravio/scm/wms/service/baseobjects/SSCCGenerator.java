@@ -252,120 +252,98 @@ public class SSCCGenerator extends FObject
         
         try
         {
-            dbcConn1 = pSession.getConnection();
+            try
+            {
+                dbcConn1 = pSession.getConnection();
 
-            // touch the storer row first so it is locked before reading the counters
-            dbsPrepStmt1 = dbcConn1.prepareStatement(
-            		"UPDATE STORER SET editdate = ? " +
-            		"WHERE StorerKey = ? AND Type = '1' ");
+                // touch the storer row first so it is locked before reading the counters
+                dbsPrepStmt1 = dbcConn1.prepareStatement(
+                		"UPDATE STORER SET editdate = ? " +
+                		"WHERE StorerKey = ? AND Type = '1' ");
 					
-            DBHelper.setValue(dbsPrepStmt1, 1, currentDate); 
-            DBHelper.setValue(dbsPrepStmt1, 2, storerKey); 
+                DBHelper.setValue(dbsPrepStmt1, 1, currentDate); 
+                DBHelper.setValue(dbsPrepStmt1, 2, storerKey); 
             
 		    
-            // The UPDATE runs before the SELECT so that the storer row is locked and concurrent
-            // sessions wait before reading the counters.
-            rowCount += dbsPrepStmt1.executeUpdate();	
+                // The UPDATE runs before the SELECT so that the storer row is locked and concurrent
+                // sessions wait before reading the counters.
+                rowCount += dbsPrepStmt1.executeUpdate();	
             		
-        } catch (SQLException sqle1) {
-            throw new DBResourceException(sqle1);
-        } finally {
-            pSession.releaseStatement(dbsPrepStmt1);
-            pSession.releaseConnection(dbcConn1);
-        }
+            } catch (SQLException sqle1) {
+                throw new DBResourceException(sqle1);
+            } finally {
+                pSession.releaseStatement(dbsPrepStmt1);
+                pSession.releaseConnection(dbcConn1);
+            }
 
-        logger.debug("[SSCCGenerator]::getSSCC()currentDate = "+ currentDate );
+            logger.debug("[SSCCGenerator]::getSSCC()currentDate = "+ currentDate );
 		
-        int row = 0;
-        Connection dbcConn2 = null;
-        PreparedStatement dbsPrepStmt = null;
-        ResultSet dbrsRes = null;
+            int row = 0;
+            Connection dbcConn2 = null;
+            PreparedStatement dbsPrepStmt = null;
+            ResultSet dbrsRes = null;
 
-        try
-        {
-            dbcConn2 = pSession.getConnection();
+            try
+            {
+                dbcConn2 = pSession.getConnection();
 
-            dbsPrepStmt = dbcConn2.prepareStatement(
-            		" SELECT SSCC1stDigit, UCCVendorNumber, NextLPNNumber, LPNRollBackNumber, " +
-            		" LPNStartNumber, LPNLength" + 
-					" FROM STORER " +
-					" WHERE storerkey = ? and type = '1' ");
+                dbsPrepStmt = dbcConn2.prepareStatement(
+                		" SELECT SSCC1stDigit, UCCVendorNumber, NextLPNNumber, LPNRollBackNumber, " +
+                		" LPNStartNumber, LPNLength" + 
+    					" FROM STORER " +
+    					" WHERE storerkey = ? and type = '1' ");
 
-            // :< set input host variables
-            DBHelper.setValue(dbsPrepStmt, 1, storerKey); 
+                // :< set input host variables
+                DBHelper.setValue(dbsPrepStmt, 1, storerKey); 
 
-            // :< perform SQL
-            dbrsRes = dbsPrepStmt.executeQuery();
+                // :< perform SQL
+                dbrsRes = dbsPrepStmt.executeQuery();
 
-            // :< retrieve the first result row and assign retreived values to
-            // host variables
-            if (dbrsRes.next()) {
-            	sscc1stDigit = DBHelper.getValue(dbrsRes, 1,
-            			sscc1stDigit);
-            	uccVendorNumber = DBHelper.getValue(dbrsRes, 2,
-            			uccVendorNumber);
-            	nextLPNNumber = DBHelper.getValue(dbrsRes, 3,
-            			nextLPNNumber);
-            	lpnRollBackNumber = DBHelper.getValue(dbrsRes, 4,
-            			lpnRollBackNumber);
-            	lpnStartNumber = DBHelper.getValue(dbrsRes, 5,
-            			lpnStartNumber);
-            	lpnLength = DBHelper.getValue(dbrsRes, 6,
-            			lpnLength);
+                // :< retrieve the first result row and assign retreived values to
+                // host variables
+                if (dbrsRes.next()) {
+                	sscc1stDigit = DBHelper.getValue(dbrsRes, 1,
+                			sscc1stDigit);
+                	uccVendorNumber = DBHelper.getValue(dbrsRes, 2,
+                			uccVendorNumber);
+                	nextLPNNumber = DBHelper.getValue(dbrsRes, 3,
+                			nextLPNNumber);
+                	lpnRollBackNumber = DBHelper.getValue(dbrsRes, 4,
+                			lpnRollBackNumber);
+                	lpnStartNumber = DBHelper.getValue(dbrsRes, 5,
+                			lpnStartNumber);
+                	lpnLength = DBHelper.getValue(dbrsRes, 6,
+                			lpnLength);
     		
-    			row ++;
+        			row ++;
+                }
+        
+            } catch (SQLException sqle) {
+                throw new DBResourceException(sqle);
+            } finally {
+                pSession.releaseStatement(dbsPrepStmt);
+                pSession.releaseResultSet(dbrsRes);
+                pSession.releaseConnection(dbcConn2);
             }
         
-        } catch (SQLException sqle) {
-            throw new DBResourceException(sqle);
-        } finally {
-            pSession.releaseStatement(dbsPrepStmt);
-            pSession.releaseResultSet(dbrsRes);
-            pSession.releaseConnection(dbcConn2);
-        }
+            logger.debug("[SSCCGenerator]::getSSCC()nextLPNNumber before update= " + nextLPNNumber);
         
-        logger.debug("[SSCCGenerator]::getSSCC()nextLPNNumber before update= " + nextLPNNumber);
-        
-        sscc1stDigit.trimLeading().trimTrailing();
-        uccVendorNumber.trimLeading().trimTrailing();
-        nextLPNNumber.trimLeading().trimTrailing();
-        lpnNumber = new TextData();
+            sscc1stDigit.trimLeading().trimTrailing();
+            uccVendorNumber.trimLeading().trimTrailing();
+            nextLPNNumber.trimLeading().trimTrailing();
+            lpnNumber = new TextData();
 
-        // The first digit is kept aside because concat in the loop mutates sscc1stDigit, and it is
-        // restored at the start of each label.
-        sscc1stDigit2 .setValue(sscc1stDigit);
+            // The first digit is kept aside because concat in the loop mutates sscc1stDigit, and it is
+            // restored at the start of each label.
+            sscc1stDigit2 .setValue(sscc1stDigit);
 
-        if (!validateUCCVendor(uccVendorNumber))
-            throw new FulfillSystemException().setup(
-                3,
-                2,
-                2,
-                473,
-                NX(this, "An invalid UCCVendor number was specified for Storer %1"),
-                new TextData(storerKey),
-                FulfillSystemException.D_PARAM_SETUP_PPARAM2,
-                FulfillSystemException.D_PARAM_SETUP_PPARAM3,
-                FulfillSystemException.D_PARAM_SETUP_PPARAM4,
-                FulfillSystemException.D_PARAM_SETUP_PPARAM5,
-                FulfillSystemException.D_PARAM_SETUP_PPARAM6,
-                FulfillSystemException.D_PARAM_SETUP_PPARAM7,
-                FulfillSystemException.D_PARAM_SETUP_PPARAM8,
-                FulfillSystemException.D_PARAM_SETUP_PPARAM9
-                );
-
-        for(int labelNum=1;labelNum<=labelCount;labelNum++)
-        {
-            sscc1stDigit.setValue(sscc1stDigit2);
-
-            // Checked on every label because nextLPNNumber can change length after the increment,
-            // the rollback reset or the padding.
-            if (!validateCompanySerialLengths( uccVendorNumber,nextLPNNumber))
+            if (!validateUCCVendor(uccVendorNumber))
                 throw new FulfillSystemException().setup(
                     3,
                     2,
                     2,
-                    481,
-                    NX(this, "UCCVendor for Storer %1 and the LPNLength must be a total of 16 digits"),
+                    473,
+                    NX(this, "An invalid UCCVendor number was specified for Storer %1"),
                     new TextData(storerKey),
                     FulfillSystemException.D_PARAM_SETUP_PPARAM2,
                     FulfillSystemException.D_PARAM_SETUP_PPARAM3,
@@ -377,65 +355,95 @@ public class SSCCGenerator extends FObject
                     FulfillSystemException.D_PARAM_SETUP_PPARAM9
                     );
 
-            // The layout is first digit, vendor number and LPN number, 17 digits when the vendor
-            // and LPN together make 16, followed by the check digit, giving 18.
-            lpnNumber.setValue(sscc1stDigit.concat(uccVendorNumber).concat(nextLPNNumber));
-            checkDigit.setValue(generateCheckDigit(lpnNumber));
-            lpnNumber.concat(checkDigit);
-            // A clone is stored because lpnNumber is reused and overwritten on the next iteration.
-            ssccList.appendRow((TextData)FObject.clone(lpnNumber, false));
+            for(int labelNum=1;labelNum<=labelCount;labelNum++)
+            {
+                sscc1stDigit.setValue(sscc1stDigit2);
 
-            nextLPNNumber.setValue(nextLPNNumber.getIntegerValue()+1);
+                // Checked on every label because nextLPNNumber can change length after the increment,
+                // the rollback reset or the padding.
+                if (!validateCompanySerialLengths( uccVendorNumber,nextLPNNumber))
+                    throw new FulfillSystemException().setup(
+                        3,
+                        2,
+                        2,
+                        481,
+                        NX(this, "UCCVendor for Storer %1 and the LPNLength must be a total of 16 digits"),
+                        new TextData(storerKey),
+                        FulfillSystemException.D_PARAM_SETUP_PPARAM2,
+                        FulfillSystemException.D_PARAM_SETUP_PPARAM3,
+                        FulfillSystemException.D_PARAM_SETUP_PPARAM4,
+                        FulfillSystemException.D_PARAM_SETUP_PPARAM5,
+                        FulfillSystemException.D_PARAM_SETUP_PPARAM6,
+                        FulfillSystemException.D_PARAM_SETUP_PPARAM7,
+                        FulfillSystemException.D_PARAM_SETUP_PPARAM8,
+                        FulfillSystemException.D_PARAM_SETUP_PPARAM9
+                        );
+
+                // The layout is first digit, vendor number and LPN number, 17 digits when the vendor
+                // and LPN together make 16, followed by the check digit, giving 18.
+                lpnNumber.setValue(sscc1stDigit.concat(uccVendorNumber).concat(nextLPNNumber));
+                checkDigit.setValue(generateCheckDigit(lpnNumber));
+                lpnNumber.concat(checkDigit);
+                // A clone is stored because lpnNumber is reused and overwritten on the next iteration.
+                ssccList.appendRow((TextData)FObject.clone(lpnNumber, false));
+
+                nextLPNNumber.setValue(nextLPNNumber.getIntegerValue()+1);
 	 
-            lpnNextTemp= new TextData();
-            // When rollback is configured, reaching the rollback value wraps the counter to
-            // LPNStartNumber; the rollback value itself is never issued.
-            if (lpnRollBackNumber.getActualSize() > 0
-                    && nextLPNNumber.getIntegerValue() == lpnRollBackNumber.getIntegerValue())
-                nextLPNNumber.setValue(lpnStartNumber);
+                lpnNextTemp= new TextData();
+                // When rollback is configured, reaching the rollback value wraps the counter to
+                // LPNStartNumber; the rollback value itself is never issued.
+                if (lpnRollBackNumber.getActualSize() > 0
+                        && nextLPNNumber.getIntegerValue() == lpnRollBackNumber.getIntegerValue())
+                    nextLPNNumber.setValue(lpnStartNumber);
 
-            // left-pad the next LPN number with zeros up to LPNLength
-            for (int zeroCount = nextLPNNumber.getActualSize() + 1; zeroCount <= lpnLength; zeroCount++)
-                lpnNextTemp.concat("0");
+                // left-pad the next LPN number with zeros up to LPNLength
+                for (int zeroCount = nextLPNNumber.getActualSize() + 1; zeroCount <= lpnLength; zeroCount++)
+                    lpnNextTemp.concat("0");
 
-            lpnNextTemp.concat(nextLPNNumber);
-            nextLPNNumber.setValue(lpnNextTemp.getValue());
-        }
+                lpnNextTemp.concat(nextLPNNumber);
+                nextLPNNumber.setValue(lpnNextTemp.getValue());
+            }
         
-        logger.debug("[SSCCGenerator]::getSSCC()nextLPNNumber after update= " + lpnNextTemp);		
+            logger.debug("[SSCCGenerator]::getSSCC()nextLPNNumber after update= " + lpnNextTemp);		
 
-        rowCount = 0;
-        dbcConn = null;
-        dbsPrepStmt = null;
+            rowCount = 0;
+            dbcConn = null;
+            dbsPrepStmt = null;
 		
-        try
-        {
-            dbcConn = pSession.getConnection();
+            try
+            {
+                dbcConn = pSession.getConnection();
 
-            dbsPrepStmt = dbcConn.prepareStatement(
-            		"UPDATE STORER SET NextLPNNumber = ? " +
-            		"WHERE StorerKey = ? AND Type = '1' ");
+                dbsPrepStmt = dbcConn.prepareStatement(
+                		"UPDATE STORER SET NextLPNNumber = ? " +
+                		"WHERE StorerKey = ? AND Type = '1' ");
 			
-            // nextLPNNumber holds the padded next number from the last loop pass. When labelCount is
-            // 0 or less the loop never runs, so this writes back the value that was read.
-            DBHelper.setValue(dbsPrepStmt, 1, nextLPNNumber);
-            DBHelper.setValue(dbsPrepStmt, 2, storerKey); 
+                // nextLPNNumber holds the padded next number from the last loop pass. When labelCount is
+                // 0 or less the loop never runs, so this writes back the value that was read.
+                DBHelper.setValue(dbsPrepStmt, 1, nextLPNNumber);
+                DBHelper.setValue(dbsPrepStmt, 2, storerKey); 
             
-            rowCount += dbsPrepStmt.executeUpdate();			
+                rowCount += dbsPrepStmt.executeUpdate();			
 
-        } catch (SQLException sqle1) {
-            throw new DBResourceException(sqle1);
-        } finally {
-            pSession.releaseStatement(dbsPrepStmt);
-            pSession.releaseConnection(dbcConn);
-        }
+            } catch (SQLException sqle1) {
+                throw new DBResourceException(sqle1);
+            } finally {
+                pSession.releaseStatement(dbsPrepStmt);
+                pSession.releaseConnection(dbcConn);
+            }
         
-        // There is no rollback on exceptions here; a transaction begun by this method is left to
-        // the session when a DBResourceException or FulfillSystemException propagates.
-        if (pushed)
+            if (pushed)
+            {
+            		((SSADBSession) pSession).transactionCommit();
+            		logger.debug("[SSCCGenerator]::getSSCC() Transaction committed  ");
+            }
+        }
+        catch (RuntimeException e)
         {
-        		((SSADBSession) pSession).transactionCommit();
-        		logger.debug("[SSCCGenerator]::getSSCC() Transaction committed  ");
+            // A transaction begun here is rolled back, which also releases the storer row lock.
+            if (pushed)
+                ((SSADBSession) pSession).transactionAbort();
+            throw e;
         }
         
         return ssccList;

@@ -3,9 +3,11 @@ package com.calravio.scm.wms.service.baseobjects;
 import static com.calravio.scm.wms.service.baseobjects.EventFixture.session;
 import static com.calravio.scm.wms.service.exeprocessmanager.TransactionServiceCatalogueTest.texts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.agileitp.forte.framework.TextData;
+import com.calravio.scm.wms.service.exefoundation.SSADBSession;
 import com.calravio.scm.wms.service.exeprocessmanager.BehindLicence;
 
 import java.util.List;
@@ -57,8 +59,11 @@ class SSCCGeneratorTest
 		assertEquals(479, e.msgNumber);
 
 		storer("H9SSCC2", "0000000", "000000001", "");
-		e = assertThrows(FulfillException.class, () -> new SSCCGenerator().getSSCC(session(), "H9SSCC2", 1));
+		SSADBSession theSession = session();
+		e = assertThrows(FulfillException.class, () -> new SSCCGenerator().getSSCC(theSession, "H9SSCC2", 1));
 		assertEquals(473, e.msgNumber);
+		// the transaction begun for the refused storer is rolled back, not left holding its row
+		assertFalse(theSession.isActive());
 
 		storer("H9SSCC3", "0614141", "0000000001", "");
 		e = assertThrows(FulfillException.class, () -> new SSCCGenerator().getSSCC(session(), "H9SSCC3", 1));
