@@ -102,7 +102,7 @@ public class AndreaAllowPickRF extends EXEBaseStep {
 		    catch (SQLException e)
 		    {
 		    	e.printStackTrace();
-			 // Only this first lookup rethrows its SQLException; the later lookups print it and
+			 // Both pick detail lookups rethrow their SQLException; the order lookups print it and
 			 // carry on with whatever values they had.
 			 throw new DBResourceException(e);
 		    }
@@ -148,6 +148,7 @@ public class AndreaAllowPickRF extends EXEBaseStep {
 		    catch (SQLException e)
 		    {
 		    	e.printStackTrace();
+		    	throw new DBResourceException(e);
 		    }
 		    finally
 		    {

@@ -103,8 +103,8 @@ public class AndreaAllowPickRF_OLD extends EXEBaseStep{
 		    catch (SQLException e)
 		    {
 		    	e.printStackTrace();
-			 // Only this first lookup rethrows; the later three print the error and continue with
-			 // prior values.
+			 // Both pick detail lookups rethrow; the two order lookups print the error and continue
+			 // with prior values.
 			 throw new DBResourceException(e);
 		    }
 		    finally
@@ -148,6 +148,7 @@ public class AndreaAllowPickRF_OLD extends EXEBaseStep{
 		    catch (SQLException e)
 		    {
 		    	e.printStackTrace();
+		    	throw new DBResourceException(e);
 		    }
 		    finally
 		    {
