@@ -480,8 +480,8 @@ public class EXEDataObject extends EXEObject
    */
   public EXEDataObject cloneDO(EXEDataObject pDO, boolean deep)
   {
-    // The non-deep path returns an empty data object. Nothing from pDO is copied unless deep is
-    // true.
+    // The non-deep path copies pDO's fields as they are, so the clone shares its attributes,
+    // rows and constraints.
     EXEDataObject theNewDO = new EXEDataObject();
 
     if (deep)
@@ -507,6 +507,8 @@ public class EXEDataObject extends EXEObject
       // The RF context is assigned, not cloned, so both objects refer to the same RFReturnContext.
       theNewDO._RFContext = pDO._RFContext;
     }
+    else
+      theNewDO = (EXEDataObject)FObject.clone(pDO, false);
 
     return theNewDO;
 

@@ -84,6 +84,18 @@ class DataObjectHelpersTest
 	}
 
 	@Test
+	void aCloneThatIsNotDeepKeepsTheRowsAndName()
+	{
+		EXEDataObject theDO = rows(new String[] { "A-1", "10" }, new String[] { "B-2", "20" });
+		theDO.setName("picks");
+		theDO.setCurrentRow(1);
+		EXEDataObject theClone = theDO.cloneDO(theDO, EXEDataObject.D_PARAM_CLONEDO_DEEP);
+		assertEquals("picks", theClone.getName());
+		assertEquals(2, theClone.getRowCount());
+		assertEquals("A-1", theClone.getString("sku"));
+	}
+
+	@Test
 	void sortOrdersByTheSubclassComparisons()
 	{
 		Sort byValue = new Sort()
